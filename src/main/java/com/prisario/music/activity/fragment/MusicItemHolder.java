@@ -1,0 +1,57 @@
+package com.prisario.music.activity.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.menu.ListMenuFragment;
+import com.prisario.music.view.BaseViewHolder;
+import com.prisario.music.view.recycle.DragStateListener;
+import com.lb.library.ViewUtil;
+
+import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
+
+final class MusicItemHolder extends BaseViewHolder implements View.OnClickListener, DragStateListener {
+    final MainFragment adapter;
+    MusicSet playlist;
+    View splitView;
+    ImageView albumView;
+    TextView titleView;
+    TextView artistView;
+    ImageView menuView;
+
+    public MusicItemHolder(MainFragment adapter,View view) {
+        super(view);
+        this.adapter = adapter;
+        this.albumView = (ImageView) view.findViewById(R.id.music_item_album);
+        this.menuView = (ImageView) view.findViewById(R.id.music_item_menu);
+        this.titleView = (TextView) view.findViewById(R.id.music_item_title);
+        this.artistView = (TextView) view.findViewById(R.id.music_item_artist);
+        this.splitView = view.findViewById(R.id.music_item_splite);
+        if(adapter.target == 0){
+            this.itemView.setOnClickListener(this);
+            this.menuView.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if(view == this.menuView){
+            ListMenuFragment.newInstance(this.playlist).a(adapter.b(), null);
+        }else{
+            ((MainActivity)adapter.a).showFragment(MusicListFragment.newInstance(this.playlist));
+        }
+    }
+
+    @Override
+    public final void setDimmedBackground() {
+        itemView.setBackgroundColor(0xcccccccc);
+    }
+
+    @Override
+    public final void applySkin() {
+        ViewUtil.setBackground(itemView,adapter.skin.getItemBackground());
+    }
+}
