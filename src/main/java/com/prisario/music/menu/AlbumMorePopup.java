@@ -44,7 +44,7 @@ public class AlbumMorePopup implements View.OnClickListener {
 
 	protected final Drawable getArrowDrawable() {
 		Drawable drawable = activity.getResources().getDrawable(
-				com.daasuu.ei.R.drawable.abc_spinner_mtrl_am_alpha);
+				R.drawable.ic_more_arrow);
 		// The arrow is half as wide as tall. At density 2, 14dp gives 28px tall and 14px wide.
 		// Bounds must be set because setCompoundDrawables draws with the drawable's own bounds.
 		int d = DensityUtil.dp2px(activity, 14.0F);
@@ -128,7 +128,7 @@ public class AlbumMorePopup implements View.OnClickListener {
 			break;
 		case R.id.more_exit:
 			popupWindow.dismiss();
-			ExitDialogs.showExitDialog(activity, new ExitCallback(this));
+			ExitDialogs.show(activity, new ExitCallback(this));
 			break;
 		}
 	}

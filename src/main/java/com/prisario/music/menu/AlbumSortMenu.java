@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.prisario.music.model.database.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.Settings;
 import com.lb.library.ScreenUtil;
@@ -33,10 +33,10 @@ public final class AlbumSortMenu extends SortMenu{
             if (i < views.length - 1) {
                 if (selectedIndex == i) {
                     views[i].setSelected(true);
-                    drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_text_cursor_material);
+                    drawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_checked);
                     drawable.setColorFilter(skin.getColorFilter());
                 } else {
-                    drawable = this.activity.getResources().getDrawable(com.daasuu.ei.R.drawable.abc_textfield_activated_mtrl_alpha);
+                    drawable = this.activity.getResources().getDrawable(R.drawable.ic_radio_unchecked);
                     views[i].setSelected(false);
                 }
             } else if (Settings.getInstance().isAlbumSortReverse()) {

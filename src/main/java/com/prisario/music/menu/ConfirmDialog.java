@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicFileUtil;
 import com.lb.library.ToastUtil;
@@ -38,7 +38,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
         bundle.putInt("mode", 1);
         bundle.putSerializable("music", music);
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -47,7 +47,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
         bundle.putInt("mode", 5);
         bundle.putSerializable("set", set);
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -56,7 +56,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
         bundle.putInt("mode", 1);
         bundle.putSerializable("musics", musics);
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -65,7 +65,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
         bundle.putInt("mode", 1);
         bundle.putSerializable("set", set);
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -73,52 +73,52 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
         Bundle bundle = new Bundle();
         bundle.putInt("mode", mode);
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.e(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
     @Override
-    public final void B() {
+    public final void onDestroy() {
         ProgressDialogs.dismiss(this.activity);
-        super.i();
+        super.onDestroy();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        this.mode = e_().getInt("mode");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        this.mode = getArguments().getInt("mode");
         if( this.mode == 3){
-            this.messageText = a(R.string.clear_message);
-            this.titleText = a(R.string.clear);
-            this.okLabel = a(R.string.clear);
+            this.messageText = getString(R.string.clear_message);
+            this.titleText = getString(R.string.clear);
+            this.okLabel = getString(R.string.clear);
         } else if (this.mode == 1) {
-            this.titleText = a(R.string.equize_edit_delete);
-            this.okLabel = a(R.string.equize_edit_delete);
-            MusicItem music = (MusicItem) e_().getSerializable("music");
-            MusicSet set = (MusicSet) e_().getSerializable("set");
+            this.titleText = getString(R.string.equize_edit_delete);
+            this.okLabel = getString(R.string.equize_edit_delete);
+            MusicItem music = (MusicItem) getArguments().getSerializable("music");
+            MusicSet set = (MusicSet) getArguments().getSerializable("set");
             if (music != null) {
-                this.messageText = a(R.string.dlg_delete_file_tip, new Object[0]);
+                this.messageText = getString(R.string.dlg_delete_file_tip, new Object[0]);
             } else if (set != null) {
-                this.messageText = a(R.string.dlg_delete_album_tip, new Object[0]);
+                this.messageText = getString(R.string.dlg_delete_album_tip, new Object[0]);
             } else {
-                this.messageText = a(R.string.delete_musics);
+                this.messageText = getString(R.string.delete_musics);
             }
         } else if (this.mode == 2) {
-            this.titleText = a(R.string.slidingmenu_exit);
-            this.okLabel = a(R.string.slidingmenu_exit);
-            this.messageText = a(R.string.scan_interrupt);
+            this.titleText = getString(R.string.slidingmenu_exit);
+            this.okLabel = getString(R.string.slidingmenu_exit);
+            this.messageText = getString(R.string.scan_interrupt);
         } else if (this.mode == 4) {
-            this.titleText = a(R.string.clear);
-            this.okLabel = a(R.string.clear);
-            this.messageText = a(R.string.clear_message);
+            this.titleText = getString(R.string.clear);
+            this.okLabel = getString(R.string.clear);
+            this.messageText = getString(R.string.clear_message);
         } else if (this.mode == 5) {
-            MusicSet set = (MusicSet) e_().getSerializable("set");
-            this.titleText = a(R.string.equize_edit_delete);
-            this.okLabel = a(R.string.equize_edit_delete);
-            this.messageText = a(R.string.list_delete_msg, new Object[]{});
+            MusicSet set = (MusicSet) getArguments().getSerializable("set");
+            this.titleText = getString(R.string.equize_edit_delete);
+            this.okLabel = getString(R.string.equize_edit_delete);
+            this.messageText = getString(R.string.list_delete_msg, new Object[]{});
         } else {
             throw new IllegalArgumentException("Illegal mode : " + this.mode);
         }
-        View view = inflater.inflate(com.daasuu.ei.R.layout.abc_list_menu_item_layout, null);
+        View view = inflater.inflate(R.layout.dialog_confirm, null);
         ((TextView) view.findViewById(R.id.dialog_message)).setText(this.messageText);
         ((TextView) view.findViewById(R.id.dialog_title)).setText(this.titleText);
         TextView okButton = (TextView) view.findViewById(R.id.dialog_button_ok);
@@ -130,25 +130,25 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public final void onClick(View view) {
-        b();
+        dismiss();
         if (view.getId() == R.id.dialog_button_ok) {
             final SQLiteDatabase database;
             if (this.mode == 3) {
                 MusicPlayService.sendAction(this.activity, "music_action_clear");
-                Fragment fragment = p();
+                Fragment fragment = getParentFragment();
                 if (fragment != null && fragment instanceof BaseDialogFragment) {
-                    ((BaseDialogFragment) p()).b();
+                    ((BaseDialogFragment) getParentFragment()).dismiss();
                 }
             } else if (this.mode == 1) {
-                MusicItem music = (MusicItem) e_().getSerializable("music");
-                MusicSet set = (MusicSet) e_().getSerializable("set");
-                ArrayList musics = (ArrayList) e_().getSerializable("musics");
+                MusicItem music = (MusicItem) getArguments().getSerializable("music");
+                MusicSet set = (MusicSet) getArguments().getSerializable("set");
+                ArrayList musics = (ArrayList) getArguments().getSerializable("musics");
                 if (music != null) {
                     int result = MusicFileUtil.deleteFile(this.activity, music.getPath());
                     if (result == 2) {
@@ -169,14 +169,14 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
             } else if (this.mode == 2) {
                 ((ScanMusicActivity) this.activity).interruptScan();
             } else if (this.mode == 4) {
-                MusicSet set = (MusicSet) e_().getSerializable("set");
+                MusicSet set = (MusicSet) getArguments().getSerializable("set");
                 if (set.getId() == -2) {
                     EqualizerPresetStore.getInstance().updatePlayRecords(0, 0L, -1);
                 } else if (set.getId() > 0) {
                     EqualizerPresetStore store = EqualizerPresetStore.getInstance();
                     try {
                         database = store.getDatabase();
-                        database.delete("music_playlist", "", new String[]{String.valueOf(set.getId())});
+                        database.delete("music_playlist", "playlist_id = ?", new String[]{String.valueOf(set.getId())});
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -185,7 +185,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                 }
                 MusicPlayService.notifyDataChanged(this.activity);
             } else if (this.mode == 5) {
-                MusicSet set = (MusicSet) e_().getSerializable("set");
+                MusicSet set = (MusicSet) getArguments().getSerializable("set");
                 if (set != null) {
                     if (set.equals(MyApplication.instance.getPlayQueue().getMusicSet())) {
                         MusicPlayService.sendAction(this.activity, "music_action_clear");
@@ -195,8 +195,8 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                     if (set.getId() != 1) {
                         try {
                             database = store.getDatabase();
-                            database.delete("playlist", "", new String[]{String.valueOf(set.getId())});
-                            database.delete("music_playlist", "", new String[]{String.valueOf(set.getId())});
+                            database.delete("playlist", "_id = ?", new String[]{String.valueOf(set.getId())});
+                            database.delete("music_playlist", "playlist_id = ?", new String[]{String.valueOf(set.getId())});
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 import com.prisario.music.entity.MusicItem;
 
 /**
@@ -53,7 +53,7 @@ final class CurrentListAdapter extends BaseAdapter {
         ViewHolder holder;
         // Only new rows are inflated. Reused rows carry their holder in the view tag.
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.notification_template_big_media_narrow, null);
+            convertView = inflater.inflate(R.layout.dialog_current_list_item, null);
             holder = new ViewHolder(this);
             holder.title = (TextView) convertView.findViewById(
                     iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.current_list_music_title);

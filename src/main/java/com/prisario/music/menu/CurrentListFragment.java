@@ -44,8 +44,8 @@ public final class CurrentListFragment extends BaseDialogFragment implements Vie
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(com.daasuu.ei.R.layout.notification_template_big_media, null);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_current_list, null);
         listView = (ListView) view.findViewById(R.id.current_list_listview);
 
         titleView = (TextView) view.findViewById(R.id.current_list_title);
@@ -53,7 +53,7 @@ public final class CurrentListFragment extends BaseDialogFragment implements Vie
 
         // The queue list and current song are kept as fields because the adapter reads them
         // directly. The listener callbacks refresh them.
-        this.queueManager = MyApplication.instance.getMusicPlayer().getQueueManager();
+        this.queueManager = MyApplication.instance.getPlayQueue();
         musicList = this.queueManager.getMusicList();
         music = this.queueManager.getCurrentMusic();
 
@@ -106,9 +106,9 @@ public final class CurrentListFragment extends BaseDialogFragment implements Vie
     }
 
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         MyApplication.instance.listeners.remove(this);
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -128,13 +128,13 @@ public final class CurrentListFragment extends BaseDialogFragment implements Vie
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.current_list_close:
-                b();
+                dismiss();
                 break;
             case R.id.current_list_delete:
-                ConfirmDialog.newForMode(3).a(o(), null);
+                ConfirmDialog.newForMode(3).show(getChildFragmentManager(), null);
                 break;
             case R.id.current_list_mode:
-                MusicPlayService.sendOperation(activity, "opraton_action_change_mode");
+                MusicPlayService.sendAction(activity, "opraton_action_change_mode");
                 break;
         }
     }
@@ -158,7 +158,7 @@ public final class CurrentListFragment extends BaseDialogFragment implements Vie
     private void updateTitle() {
         // Play mode 0 shows only the mode name. Every other mode appends the queue count.
         if (this.queueManager.getPlayMode().getId() != 0) {
-            this.titleView.setText(this.title + " " + a(R.string.music_queue, this.adapter.getCount()));
+            this.titleView.setText(this.title + " " + getString(R.string.music_queue, this.adapter.getCount()));
         } else {
             this.titleView.setText(this.title);
         }

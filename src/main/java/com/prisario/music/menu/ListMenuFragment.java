@@ -14,7 +14,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetStore;
-import com.prisario.music.model.artwork.ArtworkInfo;
+import com.prisario.music.model.artwork.MusicArtwork;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtil;
 
@@ -38,7 +38,7 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 		if (set != null) {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("set", set);
-			fragment.e(bundle);
+			fragment.setArguments(bundle);
 		}
 		return fragment;
 	}
@@ -53,10 +53,10 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 	@Override
 	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
-		if (e_() != null) {
-			set = (MusicSet) e_().getSerializable("set");
+		if (getArguments() != null) {
+			set = (MusicSet) getArguments().getSerializable("set");
 		}
-		View view = paramLayoutInflater.inflate(com.daasuu.ei.R.layout.notification_template_lines,
+		View view = paramLayoutInflater.inflate(R.layout.dialog_list_menu,
 				null);
 		GridView gridView = (GridView) view
 				.findViewById(R.id.music_menu_grid);
@@ -111,7 +111,7 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 			title.setText(set.getName());
 		}
 		
-		b(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 
@@ -119,41 +119,41 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 	public void onItemClick(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
 		ArrayList<MusicItem> arrayList = null;
-		b();
+		dismiss();
 		// each item view carries its label resource as id
 		switch (paramView.getId()) {
 		default:
 			break;
 			
 		case R.string.add_to:
-			MusicAddDialog.newInstance(set).a(V(), null);
+			MusicAddDialog.newInstance(set).show(getFragmentManager(), null);
 			break;
 			
 		case R.string.operation_enqueue:
-			MusicPlayService.enqueueMusicSet(ai, set);
+			MusicPlayService.enqueueMusicSet(activity, set);
 			break;
 
 		case R.string.operation_play:
-			MusicPlayService.playMusicSet(ai, set, null);
+			MusicPlayService.playMusicSet(activity, set, null);
 			break;
 			
 		case R.string.list_rename:
-			PlaylistEditFragment.newInstance(set, null, 1).a(V(), null);
+			PlaylistEditFragment.newInstance(set, null, 1).show(getFragmentManager(), null);
 			break;
 			
 		case R.string.list_delete:
-			ConfirmDialog.newForPlaylist(set).a(V(), null);
+			ConfirmDialog.newForPlaylist(set).show(getFragmentManager(), null);
 			break;
 			
 		case R.string.equize_edit_delete:
-			ConfirmDialog.newForPlaylistDelete(set).a(V(), null);
+			ConfirmDialog.newForPlaylistDelete(set).show(getFragmentManager(), null);
 			break;
 			
 		case R.string.slidingmenu_share:
 			arrayList = EqualizerPresetStore.getInstance().getMusicList(set);
 			// An empty set shows a toast and sends nothing.
 			if (arrayList.isEmpty()) {
-				ToastUtil.show(ai, R.string.list_is_empty);
+				ToastUtil.show(activity, R.string.list_is_empty);
 				break;
 			}
 			ArrayList<Uri> musicItemFileURI = new ArrayList<Uri>();
@@ -169,8 +169,8 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 			intent.setType("audio/*");
 			// A failure to start the chooser is only printed; the click has no other effect.
 			try {
-				ai.startActivity(Intent.createChooser(intent,
-						a(R.string.slidingmenu_share)));
+				activity.startActivity(Intent.createChooser(intent,
+						getString(R.string.slidingmenu_share)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -180,7 +180,7 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 			// Id -4 fills only artist. Id -6 keeps only the last path segment as album, matching
 			// the title. The other listed ids use the name as album. Any other id leaves without
 			// opening the dialog.
-			ArtworkInfo artworkInfo = new ArtworkInfo(1,set.getId(),set.getName());
+			MusicArtwork artworkInfo = new MusicArtwork(1,set.getId(),set.getName());
 			if (set.getId() == -5) {
 				artworkInfo.album = set.getName();
 				artworkInfo.artist = "";
@@ -200,7 +200,7 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 			}else{
 				break;
 			}
-			ManageArtworkDialog.newInstance(artworkInfo).a(V(), null);
+			ArtworkDialog.newInstance(artworkInfo).show(getFragmentManager(), null);
 			break;
 		}
 	}

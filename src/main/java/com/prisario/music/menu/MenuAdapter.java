@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ final class MenuAdapter extends BaseAdapter {
 	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
 		// A fresh view is inflated on every call and paramView is never reused, so the id below is
 		// always set on a new view.
-		View view = inflate.inflate(R.layout.abc_search_view, null);
+		View view = inflate.inflate(R.layout.dialog_menu_item, null);
 		ImageView imageView = (ImageView) view
 					.findViewById(iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.item_image);
 		TextView textView = (TextView) view.findViewById(iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.item_text);

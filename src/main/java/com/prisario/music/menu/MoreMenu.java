@@ -54,7 +54,7 @@ public final class MoreMenu extends AlbumMorePopup implements View.OnClickListen
             case R.id.more_shuffle_all:
                 popupWindow.dismiss();
                 if (playlist != null) {
-                    if(!playlist.equals(MyApplication.instance.getPlayingSet()))
+                    if(!playlist.equals(MyApplication.instance.getPlayQueue().getMusicSet()))
                         MusicPlayService.playMusicSet(activity, playlist, null);
                     else
                         MusicPlayService.sendAction(activity, "music_action_next_with_random");

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
 import java.util.ArrayList;
 
@@ -26,8 +26,8 @@ final class MusicMenuAdapter extends BaseAdapter {
         inflater = layoutInflater;
     }
 
-    private MenuItem getMenuItem(int position) {
-        return (MenuItem) items.get(position);
+    private MenuItem2 getMenuItem(int position) {
+        return (MenuItem2) items.get(position);
     }
 
     @Override
@@ -50,17 +50,17 @@ final class MusicMenuAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A new cell is inflated for every position, so the id set below never lingers on a reused
         // view.
-        convertView = inflater.inflate(R.layout.abc_search_view, null);
+        convertView = inflater.inflate(R.layout.dialog_menu_item, null);
         ImageView imageView = (ImageView) convertView.findViewById(
                 iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.item_image);
         TextView textView = (TextView) convertView.findViewById(
                 iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.item_text);
-        MenuItem menuItem = this.getMenuItem(position);
-        imageView.setImageResource(menuItem.iconRes);
-        textView.setText(menuItem.titleRes);
+        MenuItem2 menuItem = this.getMenuItem(position);
+        imageView.setImageResource(menuItem.iconId);
+        textView.setText(menuItem.textId);
         // The fragment switches on this id. Two entries with the same title string would be
         // indistinguishable.
-        convertView.setId(menuItem.titleRes);
+        convertView.setId(menuItem.textId);
         return convertView;
     }
 }

@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.artwork.MusicArtwork;
-import com.prisario.music.model.db.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.StringUtil;
 import com.lb.library.ToastUtil;
@@ -49,32 +49,32 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
         Bundle bundle = new Bundle();
         bundle.putSerializable("music", musicItem);
         bundle.putSerializable("set", musicSet);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
-            music = (MusicItem) e_().getSerializable("music");
-            playlist = (MusicSet) e_().getSerializable("set");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            music = (MusicItem) getArguments().getSerializable("music");
+            playlist = (MusicSet) getArguments().getSerializable("set");
         }
 
-        View view = inflater.inflate(com.daasuu.ei.R.layout.abc_search_dropdown_item_icons_2line, null);
+        View view = inflater.inflate(R.layout.dialog_music_menu, null);
         GridView gridView = (GridView) view.findViewById(R.id.music_menu_grid);
 
         ArrayList menuItems = new ArrayList();
-        menuItems.add(new MenuItem(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
-        menuItems.add(new MenuItem(R.string.add_to, R.drawable.ic_menu_add));
-        menuItems.add(new MenuItem(R.string.dlg_ringtone, R.drawable.ic_menu_ringtone));
-        menuItems.add(new MenuItem(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
-        menuItems.add(new MenuItem(R.string.dlg_share_music, R.drawable.ic_menu_share));
+        menuItems.add(new MenuItem2(R.string.operation_enqueue, R.drawable.ic_menu_enqueue));
+        menuItems.add(new MenuItem2(R.string.add_to, R.drawable.ic_menu_add));
+        menuItems.add(new MenuItem2(R.string.dlg_ringtone, R.drawable.ic_menu_ringtone));
+        menuItems.add(new MenuItem2(R.string.dlg_manage_artwork, R.drawable.ic_menu_artwork));
+        menuItems.add(new MenuItem2(R.string.dlg_share_music, R.drawable.ic_menu_share));
         // Only sets with id -2 or a positive id get "remove", which is the case the remove branch
         // handles. Every other set offers file deletion instead.
         if (this.playlist.getId() == -2 || this.playlist.getId() > 0) {
-            menuItems.add(new MenuItem(R.string.dlg_remove, R.drawable.ic_menu_remove));
+            menuItems.add(new MenuItem2(R.string.dlg_remove, R.drawable.ic_menu_remove));
         } else {
-            menuItems.add(new MenuItem(R.string.dlg_delete_file, R.drawable.ic_menu_remove));
+            menuItems.add(new MenuItem2(R.string.dlg_delete_file, R.drawable.ic_menu_remove));
         }
         MusicMenuAdapter musicMenuAdapter = new MusicMenuAdapter(this, inflater, menuItems);
         // Six entries in three columns give two full rows.
@@ -84,20 +84,20 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
 
         ((TextView) view.findViewById(R.id.music_menu_title)).setText(this.music.getTitle());
         view.findViewById(R.id.music_menu_detail).setOnClickListener(new DetailClickListener(this));
-        b(-2);
+        setDialogHeight(-2);
         return view;
     }
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        b();
+        dismiss();
         // Each menu cell uses its title string resource as its view id
         switch (view.getId()) {
             case R.string.add_to:
-                MusicAddDialog.newInstance(this.music).a(V(), null);
+                MusicAddDialog.newInstance(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_delete_file:
-                ConfirmDialog.newForMusic(this.music).a(V(), null);
+                ConfirmDialog.newForMusic(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_manage_artwork:
                 // The artwork record starts with id 0 and an empty string. Only the song id, album
@@ -105,19 +105,19 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 MusicArtwork musicArtwork = new MusicArtwork(0, this.music.getId(), "");
                 musicArtwork.album = this.music.getAlbum();
                 musicArtwork.artist = this.music.getArtist();
-                ArtworkDialog.newInstance(musicArtwork).a(V(), null);
+                ArtworkDialog.newInstance(musicArtwork).show(getFragmentManager(), null);
                 return;
             case R.string.dlg_remove:
                 // For the -2 set the song is taken out by resetting its play record with 0 and -1,
                 // not by deleting a playlist row.
                 if (this.playlist.getId() == -2) {
-                    EqualizerPresetStore.getInstance().updatePlayRecord(this.music.getId(), 0L, -1);
+                    EqualizerPresetStore.getInstance().updatePlayRecords(this.music.getId(), 0L, -1);
                 } else if (this.playlist.getId() > 0) {
                     EqualizerPresetStore.getInstance().removeMusicFromPlaylist(this.music.getId(), this.playlist.getId());
                     // Only for set 1, and only when the removed song equals the queue's current
                     // song, is the service told to refresh the current song.
                     if ((this.playlist.getId() == 1)
-                            && music.equals(MyApplication.instance.getCurrentQueue().getCurrentMusic())) {
+                            && music.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
                         MusicPlayService.sendOperationWithData(activity, "opraton_action_update_music", null);
                     }
                 }
@@ -135,10 +135,10 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.music.getPath())));
                 intent.setType("audio/*");
-                a(Intent.createChooser(intent, a(R.string.dlg_share_music)));
+                startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                 return;
             case R.string.dlg_song_detail:
-                MusicDetailDialog.newInstance(this.music).a(V(), null);
+                MusicDetailDialog.newInstance(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.operation_enqueue:
                 MusicPlayService.addToQueue((Context) activity, (Serializable) this.music);

@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.db.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtil;
 
@@ -41,23 +41,23 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
         bundle.putSerializable("set", musicSet);
         bundle.putSerializable("music", musicItem);
         bundle.putInt("target", mode);
-        fragment.e(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (e_() != null) {
-            set = (MusicSet) e_().getSerializable("set");
-            music = (MusicItem) e_().getSerializable("music");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            set = (MusicSet) getArguments().getSerializable("set");
+            music = (MusicItem) getArguments().getSerializable("music");
             // This is non-null only when the arguments carry a "musics" entry; newInstance never
             // stores one.
-            musics = (ArrayList) e_().getSerializable("musics");
+            musics = (ArrayList) getArguments().getSerializable("musics");
             // A missing target falls back to 0, which takes the plain create path.
-            target = e_().getInt("target", 0);
+            target = getArguments().getInt("target", 0);
         }
 
-        View view = inflater.inflate(com.daasuu.ei.R.layout.notification_media_cancel_action, null);
+        View view = inflater.inflate(R.layout.dialog_playlist_edit, null);
         view.findViewById(R.id.dialog_button_ok).setOnClickListener(this);
         view.findViewById(R.id.dialog_button_cancel).setOnClickListener(this);
         nameEdit = (EditText) view.findViewById(R.id.new_playlist_edittext);
@@ -75,7 +75,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.dialog_button_cancel:
-                b();
+                dismiss();
                 return;
             case R.id.dialog_button_ok:
                 // The name is trimmed before both checks and before storing, so " Rock " and
@@ -107,7 +107,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            store.closeDatabase((Cursor) null);
+                            store.close((Cursor) null);
                         }
                         set.setName(trim);
                     } else {
@@ -116,7 +116,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                         // The whole current queue is copied into the new playlist.
                         if (2 == target) {
                             EqualizerPresetStore.getInstance().addQueueToPlaylist(
-                                    MyApplication.instance.getCurrentQueue().getMusicList(),
+                                    MyApplication.instance.getPlayQueue().getMusicList(),
                                     musicSet.getId());
                             ToastUtil.show(activity, R.string.equize_save_success);
                         } else if (3 == target) {
@@ -141,7 +141,7 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                     // Every successful rename or create notifies listeners and closes the dialog.
                     // The empty and duplicate-name paths leave it open.
                     MusicPlayService.notifyDataChanged(activity);
-                    b();
+                    dismiss();
                     return;
                 }
             default:

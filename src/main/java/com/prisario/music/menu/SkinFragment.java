@@ -28,14 +28,14 @@ public final class SkinFragment extends BaseDialogFragment implements
 	@Override
 	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
-		if (e_() != null) {
+		if (getArguments() != null) {
 			// A missing "type" defaults to 10. That is non-zero, so the delete entry stays
 			// visible.
-			skin.type = e_().getInt("type", 10);
-			skin.url = e_().getString("url");
+			skin.type = getArguments().getInt("type", 10);
+			skin.path = getArguments().getString("url");
 		}
 		
-		View view = paramLayoutInflater.inflate(com.daasuu.ei.R.layout.notification_template_media, null);
+		View view = paramLayoutInflater.inflate(R.layout.dialog_skin_menu, null);
 		view.findViewById(R.id.skin_select).setOnClickListener(this);
 		// Type 0 hides delete and its divider. Every other type gets a working delete button.
 		if (skin.type == 0) {
@@ -44,22 +44,22 @@ public final class SkinFragment extends BaseDialogFragment implements
 		} else {
 			view.findViewById(R.id.skin_delete).setOnClickListener(this);
 		}
-		b(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		return view;
 	}
 
 	@Override
 	public void onClick(View paramView) {
-		b();
+		dismiss();
 
 		if (paramView.getId() == R.id.skin_select) {
 			// Select, then set mode 1, and only then notify, so listeners see both changes.
-			SkinManager.selectSkin(ai, skin);
-			SkinManager.setSkinMode(ai, 1);
-			MyApplication.skinNotifier.notifyChanged();
+			SkinManager.setImageSkin(activity, skin);
+			SkinManager.setSkinType(activity, 1);
+			MyApplication.instance.notifySkinChanged();
 		} else if (paramView.getId() == R.id.skin_delete) {
-			SkinManager.deleteSkin(ai, skin);
-			MyApplication.skinNotifier.notifyChanged();
+			SkinManager.deleteSkin(activity, skin);
+			MyApplication.instance.notifySkinChanged();
 		}
 	}
 
@@ -70,8 +70,8 @@ public final class SkinFragment extends BaseDialogFragment implements
 		SkinFragment fragment = new SkinFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", colors.type);
-		bundle.putString("url", colors.url);
-		fragment.e(bundle);
+		bundle.putString("url", colors.path);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 

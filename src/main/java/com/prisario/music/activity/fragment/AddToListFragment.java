@@ -13,7 +13,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.db.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.ObjectCache;
 import com.prisario.music.view.recycle.MusicRecyclerView;
@@ -71,7 +71,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
             this.musicSet = new MusicSet(-1);
         }
 
-        View view = inflater.inflate(com.daasuu.ei.R.layout.select_dialog_multichoice_material, null);
+        View view = inflater.inflate(R.layout.fragment_add_to_list, null);
         this.emptyView = view.findViewById(R.id.layout_list_empty);
         this.recyclerView = view.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
@@ -97,11 +97,11 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
             this.selectedMusics.clear();
             this.selectedMusics.addAll((ArrayList) ObjectCache.get("FragmentAddToList_select"));
             this.existingMusics.clear();
-            this.existingMusics.addAll(EqualizerPresetStore.getInstance().getMusics(this.musicSet));
+            this.existingMusics.addAll(EqualizerPresetStore.getInstance().getMusicList(this.musicSet));
             this.adapter.setItems(EqualizerPresetStore.getInstance().getAllMusics());
             this.updateSelection();
         } else {
-            this.reloadData();
+            this.refreshUi();
         }
 
         this.applySkin();
@@ -109,11 +109,11 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public final void reloadData() {
+    public final void refreshUi() {
         // Any current selection is discarded.
         this.selectedMusics.clear();
         this.existingMusics.clear();
-        this.existingMusics.addAll(EqualizerPresetStore.getInstance().getMusics(this.musicSet));
+        this.existingMusics.addAll(EqualizerPresetStore.getInstance().getMusicList(this.musicSet));
         this.adapter.setItems(EqualizerPresetStore.getInstance().getAllMusics());
         this.updateSelection();
     }
@@ -135,7 +135,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         TextView saveButton = this.saveView;
         SkinConfig currentSkin = this.skin;
         ViewUtil.setBackground(saveButton, DrawableUtil.createSelector(452984831, 234881023));
-        this.applySkinTo(this.emptyView, this.skin);
+        this.applySkinToEmptyView(this.emptyView, this.skin);
     }
 
     @Override

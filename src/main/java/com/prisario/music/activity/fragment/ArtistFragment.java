@@ -37,7 +37,7 @@ import java.util.List;
 public final class ArtistFragment extends BaseFragment implements
 		OnClickListener {
 
-	private SkinConfig skin = MyApplication.skinHolder.currentSkin;
+	private SkinConfig skin = MyApplication.instance.skin;
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager pager;
 	private MusicSet artist;
@@ -73,7 +73,7 @@ public final class ArtistFragment extends BaseFragment implements
 		values.add(activity.getString(R.string.music));
 		values.add(activity.getString(R.string.album));
 
-		FragmentManager fm = o();
+		FragmentManager fm = getChildFragmentManager();
 		ArtistPagerAdapter adapter = new ArtistPagerAdapter(fm, fragments,
 				values);
 		pager.setAdapter(adapter);
@@ -107,7 +107,7 @@ public final class ArtistFragment extends BaseFragment implements
 			pager.setCurrentItem(savedInstanceState.getInt("pager_index"));
 
 		// Must come after tabStrip is assigned, because onSkinChanged uses it.
-		onSkinChanged();
+		applySkin();
 		return frameLayout;
 	}
 
@@ -124,16 +124,16 @@ public final class ArtistFragment extends BaseFragment implements
 	 * onCreateView.
 	 */
 	@Override
-	public void onSkinChanged() {
-		skin = MyApplication.skinHolder.currentSkin;
-		tabStrip.setThemeColor(skin.color);
+	public void applySkin() {
+		skin = MyApplication.instance.skin;
+		tabStrip.setThemeColor(skin.accentColor);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.artist_back:
-			a();
+			goBack();
 			break;
 		case R.id.artist_search:
 			((MainActivity) activity).showFragment(SearchFragment.newInstance());

@@ -47,7 +47,7 @@ public class ColorThemeFragment extends BaseFragment implements
 	 * Captured when the fragment is constructed, before any edit here, so onSkinChanged can use
 	 * the skin that was live when the screen opened.
 	 */
-	private SkinConfig initialSkin = MyApplication.skinHolder.currentSkin;
+	private SkinConfig initialSkin = MyApplication.instance.skin;
 
 	// 2 edits the body colour, anything else the main colour
 	int target = 0;
@@ -102,17 +102,17 @@ public class ColorThemeFragment extends BaseFragment implements
 		// Previews are added only on first creation; after recreation the fragment manager
 		// restores them. Math.max keeps a target of 0 from being forwarded; 1 is passed instead.
 		if (savedInstanceState == null) {
-			o()
+			getChildFragmentManager()
 					.beginTransaction()
-					.b(R.id.color_body_container,
+					.add(R.id.color_body_container,
 							MainFragment.newInstance(Math.max(1, target)),
 							bodyTag)
-					.b(R.id.color_bootom_container,
+					.add(R.id.color_bootom_container,
 							MainControlFragment.newInstance(Math.max(1, target)),
-							bottomTag).b();
+							bottomTag).commit();
 		}
 
-		onSkinChanged();
+		applySkin();
 		return rootView;
 	}
 
@@ -129,34 +129,34 @@ public class ColorThemeFragment extends BaseFragment implements
 			SkinManager.setMainColor(activity, saturationSeekBar.getColor());
 		}
 		// Every drag step is saved and broadcast at once. There is no separate confirm step.
-		MyApplication.skinHolder.notifySkinChanged();
+		MyApplication.instance.notifySkinChanged();
 
 	}
 
 	@Override
-	public void onSkinChanged() {
+	public void applySkin() {
 		SkinConfig skin;
 		if (target == 2) {
 			skin = new SkinConfig();
-			skin.color = SkinManager.getBodyColor(activity);
+			skin.accentColor = SkinManager.getBodyColor(activity);
 			// Body mode with a colour skin live previews an image behind it: the drawable that was
 			// live on opening, or the stored current image skin if that was also a colour skin.
-			if (MyApplication.skinHolder.currentSkin.isColorSkin()) {
-				if (initialSkin == null || initialSkin.isColorSkin()) {
+			if (MyApplication.instance.skin.isLight()) {
+				if (initialSkin == null || initialSkin.isLight()) {
 					SkinColors colors = SkinManager.getCurrentImageSkin(activity);
-					skin.drawable = SkinManager.loadSkinDrawable(activity, colors);
+					skin.background = SkinManager.loadSkinDrawable(activity, colors);
 				} else {
-					skin.drawable = initialSkin.drawable;
+					skin.background = initialSkin.background;
 				}
 			} else {
-				skin.drawable = MyApplication.skinHolder.currentSkin.drawable;
+				skin.background = MyApplication.instance.skin.background;
 			}
 		} else {
 			skin = new SkinConfig();
-			skin.color = SkinManager.getMainColor(activity);
+			skin.accentColor = SkinManager.getMainColor(activity);
 		}
-		if (!skin.isColorSkin()) {
-			skinImage.setImageDrawable(skin.drawable);
+		if (!skin.isLight()) {
+			skinImage.setImageDrawable(skin.background);
 		} else {
 			skinImage.setImageDrawable(new ColorDrawable(0xffffffff));
 		}

@@ -41,29 +41,29 @@ final class ColorViewHolder extends RecyclerView.ViewHolder implements
 			SkinManager.setBodyColor(owner.activity, color);
 			// With a colour skin live, a body-colour change only refreshes the two preview
 			// fragments and the tick, without broadcasting a skin change.
-			if (MyApplication.skinHolder.currentSkin.isColorSkin()) {
-				MainFragment fragment = (MainFragment) owner.o()
+			if (MyApplication.instance.skin.isLight()) {
+				MainFragment fragment = (MainFragment) owner.getChildFragmentManager()
 						.findFragmentByTag("TEMPLET_BODY_TAG");
 				if (fragment != null) {
-					fragment.onSkinChanged();
+					fragment.applySkin();
 				}
-				MainControlFragment barFragment = (MainControlFragment) owner.o()
+				MainControlFragment barFragment = (MainControlFragment) owner.getChildFragmentManager()
 						.findFragmentByTag("TEMPLET_BOTTOM_TAG");
 				if (barFragment != null) {
-					barFragment.onSkinChanged();
+					barFragment.applySkin();
 				}
 
-				owner.colorAdapter.selected = e();
+				owner.colorAdapter.selected = getAdapterPosition();
 				owner.colorAdapter.notifyDataSetChanged();
 			} else {
-				MyApplication.skinHolder.notifySkinChanged();
+				MyApplication.instance.notifySkinChanged();
 			}
 		} else {
 			// A preset main colour also sets the skin type to 0, which ColorThemeFragment needs
 			// before it shows the tick.
 			SkinManager.setSkinType(owner.activity, 0);
 			SkinManager.setMainColor(owner.activity, color);
-			MyApplication.skinHolder.notifySkinChanged();
+			MyApplication.instance.notifySkinChanged();
 		}
 	}
 

@@ -33,7 +33,7 @@ final class FolderAdapter extends BaseListAdapter {
 		MusicImageLoader.loadImage(viewHolder.albumView, folder, fragment.skin.getDefaultArtwork(-6, false));
 		File file = new File(folder.getPath());
 		viewHolder.titleView.setText(file.getName());
-		viewHolder.artistView.setText(new StringBuilder(String.valueOf(folder.getCount())).append(allMusicText).toString());
+		viewHolder.artistView.setText(new StringBuilder(String.valueOf(folder.getMusicCount())).append(allMusicText).toString());
 		viewHolder.desView.setText(file.getParent());
 		viewHolder.music = folder;
 		viewHolder.menuView.setOnClickListener(viewHolder);

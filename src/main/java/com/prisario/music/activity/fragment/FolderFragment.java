@@ -14,7 +14,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.menu.AlbumMorePopup;
-import com.prisario.music.model.database.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.model.skin.SkinConfig;
 import com.prisario.music.util.MusicSetHelper;
 import com.prisario.music.view.recycle.MusicRecyclerView;
@@ -52,7 +52,7 @@ public final class FolderFragment extends BaseFragment implements OnClickListene
 		((TextView) titleLayout.findViewById(R.id.folder_title)).setText(MusicSetHelper.getTitle(-6));
 		((BaseActivity) activity).setActionBarHeight(titleLayout);
 		ThreadUtils.loadAsync(this);
-		updateSkin();
+		applySkin();
 		return view;
 	}
 
@@ -65,7 +65,7 @@ public final class FolderFragment extends BaseFragment implements OnClickListene
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void refreshUi() {
 		ThreadUtils.loadAsync(this);
 	}
 
@@ -75,7 +75,7 @@ public final class FolderFragment extends BaseFragment implements OnClickListene
 	}
 
 	@Override
-	public final void updateSkin() {
+	public final void applySkin() {
 		skin = MyApplication.instance.skin;
 		applySkinToEmptyView(emptyView, skin);
 		titleLayout.setBackgroundColor(skin.getTitleBarColor());

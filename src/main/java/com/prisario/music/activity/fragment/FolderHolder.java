@@ -49,7 +49,7 @@ final class FolderHolder extends BaseViewHolder implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (view == menuView) {
-			ListMenuFragment.newInstance(music).show(fragment.b(), null);
+			ListMenuFragment.newInstance(music).show(fragment.getFragmentManager(), null);
 		} else {
 			((MainActivity)fragment.activity).showFragment(MusicListFragment.newInstance(music));
 		}

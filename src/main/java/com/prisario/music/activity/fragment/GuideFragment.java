@@ -54,8 +54,8 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onResume() {
+		super.onResume();
 
 		gideItem1.clearAnimation();
 		gideItem2.clearAnimation();
@@ -98,10 +98,10 @@ public class GuideFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void h() {
+	public final void onPause() {
 		gideItem1.clearAnimation();
 		gideItem2.clearAnimation();
-		super.h();
+		super.onPause();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public final class LyricsFragment extends BaseFragment implements OnClickListene
     private LrcView lrcView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_play_lrc, null);
         this.searchView = view.findViewById(R.id.play_lrc_search);
         this.lrcView = (LrcView) view.findViewById(R.id.music_play_lrc);
@@ -39,7 +39,7 @@ public final class LyricsFragment extends BaseFragment implements OnClickListene
         // On first creation the track comes from the arguments. After recreation it comes from the
         // saved state, which onSaveInstanceState writes under the same key.
         if (savedInstanceState == null) {
-            this.song = (MusicItem) e_().getSerializable("music");
+            this.song = (MusicItem) getArguments().getSerializable("music");
         } else {
             this.song = (MusicItem) savedInstanceState.getSerializable("music");
         }
@@ -68,11 +68,11 @@ public final class LyricsFragment extends BaseFragment implements OnClickListene
     }
 
     @Override
-    public final void onProgress(int progress) {
-        super.onProgress(progress);
+    public final void updateProgress(int progress) {
+        super.updateProgress(progress);
         // Time advances only while this fragment's track is the one playing, so another track's
         // progress never moves these lyrics.
-        if (this.song != null && this.lrcView != null && this.song.equals(MyApplication.instance.getCurrentMusic())) {
+        if (this.song != null && this.lrcView != null && this.song.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
             this.lrcView.setTime((long) progress);
         }
     }
@@ -102,13 +102,13 @@ public final class LyricsFragment extends BaseFragment implements OnClickListene
         if (v.getId() == R.id.play_lrc_search) {
             // Search opens only for a track with a non-zero id.
             if (this.song != null && this.song.getId() != 0) {
-                LyricSearchDialog.newInstance(this.song).a(((BaseActivity) this.activity).d(), null);
+                LyricSearchDialog.newInstance(this.song).show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
             }
             return;
         }
         // Any other click, that is on the lyric view, toggles the parent's display mode. With no
         // parent, nothing happens.
-        PlayContentFragment parent = (PlayContentFragment) p();
+        PlayContentFragment parent = (PlayContentFragment) getParentFragment();
         if (parent != null) {
             parent.toggleDisplayMode();
         }

@@ -50,7 +50,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
     public MainControlFragment() {
         SkinConfig current = MyApplication.instance.skin;
         SkinConfig copy = new SkinConfig();
-        copy.style = current.style;
+        copy.accentColor = current.accentColor;
         copy.background = current.background;
         this.skin = copy;
         this.mode = 0;
@@ -83,8 +83,8 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
         this.albumAnimation.setAnimationListener(this);
         // Play state and position are read from the player before applySkin. No track is bound
         // here.
-        this.setPlayingState(MyApplication.instance.getPlayer().isPlaying());
-        this.setProgress(MyApplication.instance.getPlayer().getCurrentPosition());
+        this.updatePlayState(MyApplication.instance.getPlayer().isPlaying());
+        this.updateProgress(MyApplication.instance.getPlayer().getCurrentPosition());
         this.applySkin();
         // Only mode 0 registers listeners, so in modes 1 and 2 the controls ignore taps.
         if (this.mode == 0) {
@@ -98,7 +98,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public final void bindMusic(MusicItem music) {
+    public final void onMusicChanged(MusicItem music) {
         // A null track leaves the previous title, artist, progress max and image in place.
         if (music != null) {
             this.titleView.setText(music.getTitle());
@@ -106,23 +106,23 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
             // Progress max is the track duration, so values given to setProgress must use the same
             // unit as getDuration.
             this.progressBar.setMax(music.getDuration());
-            MusicImageLoader.loadMusicImage(this.albumView, music, MyApplication.instance.skin.isLight() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha : com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
+            MusicImageLoader.loadMusicImage(this.albumView, music, MyApplication.instance.skin.isLight() ? R.drawable.ic_control_album : R.drawable.ic_control_album_night);
         }
 
     }
 
     @Override
-    public final void setProgress(int progress) {
+    public final void updateProgress(int progress) {
         this.progressBar.setProgress(progress);
     }
 
     @Override
-    public final void setPlayingState(boolean playing) {
+    public final void updatePlayState(boolean playing) {
         this.playPauseButton.setSelected(playing);
     }
 
     @Override
-    public final void reloadData() {
+    public final void refreshUi() {
     }
 
     @Override
@@ -131,10 +131,10 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
         // Mode 1 builds a new config with the control style and the default background.
         if (this.mode == 1) {
             config = new SkinConfig();
-            config.style = SkinManager.getControlStyle(this.activity);
+            config.accentColor = SkinManager.getMainColor(this.activity);
         } else if (this.mode == 2) {
             config = new SkinConfig();
-            config.style = SkinManager.getOverlayStyle(this.activity);
+            config.accentColor = SkinManager.getBodyColor(this.activity);
             // In mode 2 the background is chosen in order: the application skin's if it is dark,
             // else the previous skin's if it is dark, else one built from SkinManager colors.
             if (!MyApplication.instance.skin.isLight()) {
@@ -142,8 +142,8 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
             } else if (this.skin != null && !this.skin.isLight()) {
                 config.background = this.skin.background;
             } else {
-                SkinColors colors = SkinManager.getColors(this.activity);
-                config.background = SkinManager.createBackground(this.activity, colors);
+                SkinColors colors = SkinManager.getCurrentImageSkin(this.activity);
+                config.background = SkinManager.loadSkinDrawable(this.activity, colors);
             }
         } else {
             // Mode 0 uses the application skin object itself, not a copy.
@@ -153,8 +153,8 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
         // this.skin is replaced, so a later mode 2 call compares against the config picked last
         // time, not the constructor copy.
         this.skin = config;
-        this.titleView.setTextColor(this.skin.getTextColor());
-        this.artistView.setTextColor(this.skin.getSubTextColor());
+        this.titleView.setTextColor(this.skin.getPrimaryTextColor());
+        this.artistView.setTextColor(this.skin.getSecondaryTextColor());
         this.rootView.setBackgroundColor(this.skin.getControlBarColor());
         this.progressBar.setProgressDrawable(this.skin.getProgressDrawable());
         this.playPauseButton.setColorFilter(this.skin.getIconColor());

@@ -15,7 +15,7 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.menu.PlaylistEditFragment;
-import com.prisario.music.model.database.EqualizerPresetStore;
+import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.model.image.MusicImageLoader;
 import com.prisario.music.model.skin.SkinColors;
 import com.prisario.music.model.skin.SkinConfig;
@@ -126,7 +126,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		isGridMode = ScreenUtil.isLandscape(this.activity);
 		if (isGridMode) {
 			adapter.setThumbSize(ScreenUtil.getScreenWidth(this.activity) / 4);
-			recyclerView.setLayoutManager(new GridLayoutManager());
+			recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
 		} else {
 			adapter.setThumbSize(MusicImageLoader.defaultThumbSize);
 			recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
@@ -134,7 +134,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		adapter.setHeaderView(headerView);
 		recyclerView.setAdapter(adapter);
 
-		updateSkin();
+		applySkin();
 
 		if (target == 0) {
 			((MainActivity) this.activity).setActionBarHeight(titleLayout);
@@ -180,7 +180,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void onDataChanged() {
+	public final void refreshUi() {
 		ThreadUtils.loadAsync(this);
 	}
 
@@ -198,23 +198,23 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void updateSkin() {
+	public final void applySkin() {
 		SkinConfig config = null;
 		if (this.target == 1) {
 			config = new SkinConfig();
-			config.background = SkinManager.getDefaultBackground(activity);
+			config.accentColor = SkinManager.getMainColor(activity);
 		} else if (target == 2) {
 			config = new SkinConfig();
-			config.background = SkinManager.getCustomBackground(activity);
+			config.accentColor = SkinManager.getBodyColor(activity);
 			if (MyApplication.instance.skin.isLight()) {
 				if (skin == null || skin.isLight()) {
-					SkinColors colors = SkinManager.loadColors(activity);
-					config.themeColor = SkinManager.getThemeColor(activity, colors);
+					SkinColors colors = SkinManager.getCurrentImageSkin(activity);
+					config.background = SkinManager.loadSkinDrawable(activity, colors);
 				} else {
-					config.themeColor = skin.themeColor;
+					config.background = skin.background;
 				}
 			} else {
-				config.themeColor = MyApplication.instance.skin.themeColor;
+				config.background = MyApplication.instance.skin.background;
 			}
 		} else {
 			config = MyApplication.instance.skin;
@@ -264,8 +264,8 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void g() {
-		super.g();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			((MainActivity) activity).showFragment(MusicListFragment.newInstance(MusicSetHelper.getLocalMusicSet(activity)));
 			break;
 		case R.id.main_local_play:
-			MusicPlayService.play(activity, MusicSetHelper.getLocalMusicSet(activity), null);
+			MusicPlayService.playMusicSet(activity, MusicSetHelper.getLocalMusicSet(activity), null);
 			break;
 		case R.id.main_album_banner:
 			((MainActivity) activity).showFragment(ArtistAlbumFragment.newInstance(-5));
@@ -299,7 +299,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 			((MainActivity) activity).showFragment(new MainPlaylistFragment());
 			break;
 		case R.id.main_playlist_add:
-			PlaylistEditFragment.newInstance(null, null, 0).show(b(), null);
+			PlaylistEditFragment.newInstance(null, null, 0).show(getFragmentManager(), null);
 			break;
 		}
 	}

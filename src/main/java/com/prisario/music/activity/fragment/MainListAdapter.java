@@ -54,9 +54,9 @@ final class MainListAdapter extends BaseListAdapter implements ItemMoveListener 
         // Row 0 gets an empty tag and a default image instead of a loaded set image.
         if (position == 0) {
             itemHolder.albumView.setTag("");
-            itemHolder.albumView.setImageResource(this.fragment.skin.getDefaultImage(1, this.fragment.isGridMode));
+            itemHolder.albumView.setImageResource(this.fragment.skin.getDefaultArtwork(1, this.fragment.isGridMode));
         } else {
-            MusicImageLoader.loadSetImage(itemHolder.albumView, set, this.thumbSize, this.thumbSize, this.fragment.skin.getDefaultImage(2, this.fragment.isGridMode));
+            MusicImageLoader.loadSetImage(itemHolder.albumView, set, this.thumbSize, this.thumbSize, this.fragment.skin.getDefaultArtwork(2, this.fragment.isGridMode));
         }
 
         itemHolder.titleView.setText(set.getName());
@@ -69,8 +69,8 @@ final class MainListAdapter extends BaseListAdapter implements ItemMoveListener 
             itemHolder.splitView.setVisibility(position == 0 ? 8 : 0);
         }
 
-        itemHolder.titleView.setTextColor(this.fragment.skin.getTextColor());
-        itemHolder.artistView.setTextColor(this.fragment.skin.getSubTextColor());
+        itemHolder.titleView.setTextColor(this.fragment.skin.getPrimaryTextColor());
+        itemHolder.artistView.setTextColor(this.fragment.skin.getSecondaryTextColor());
     }
 
     public final void setItems(List list) {

@@ -62,7 +62,7 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
     SkinConfig skin = MyApplication.instance.skin;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The leading space keeps the number apart from the label: a count of 12 shows "12"
         // followed by this suffix.
         this.songSuffix = " " + this.activity.getString(R.string.des_all_music);
@@ -103,10 +103,10 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
         MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.adapter = new MainPlaylistAdapter(this, inflater);
         Activity activity = this.activity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
         // The header is added before the adapter is attached, so it sits above the playlist rows
         // from the first layout.
-        this.adapter.addHeaderView(header);
+        this.adapter.setHeaderView(header);
         recyclerView.setAdapter(this.adapter);
         // Unlike the play queue, long-press drag is left enabled here, and moves are reported to
         // PlaylistDragListener.
@@ -116,7 +116,7 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
         ((MainActivity) this.activity).setActionBarHeight(this.titleLayout);
         // applySkin must come after every header view above is assigned, because it sets colors
         // and icons on all of them.
-        this.refreshData();
+        this.refreshUi();
         applySkin();
         return view;
     }
@@ -132,7 +132,7 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
     }
 
     @Override
-    protected final void applyData(Object data) {
+    protected final void setData(Object data) {
         PlaylistData playlistData = (PlaylistData) data;
         // A result can arrive when the view was never built. adapter is null then, and the result
         // is dropped.
@@ -147,10 +147,10 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
     }
 
     @Override
-    public final void refreshData() {
+    public final void refreshUi() {
         // The load goes through ThreadUtils with this fragment. loadData builds the result and
         // applyData puts it on screen.
-        ThreadUtils.execute(this);
+        ThreadUtils.loadAsync(this);
     }
 
     @Override
@@ -171,7 +171,7 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
         // The skin is read again from the application, so a skin changed since creation takes
         // effect on this call.
         this.skin = MyApplication.instance.skin;
-        this.titleLayout.setBackgroundColor(this.skin.getTitleColor());
+        this.titleLayout.setBackgroundColor(this.skin.getTitleBarColor());
         ViewUtil.setBackground(this.recentAddBanner, this.skin.getItemBackground());
         ViewUtil.setBackground(this.recentPlayBanner, this.skin.getItemBackground());
         ViewUtil.setBackground(this.favouriteBanner, this.skin.getItemBackground());
@@ -190,14 +190,14 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
         this.mainDivider.setBackgroundColor(this.skin.getDividerColor());
         // Each icon has one variant for light themes and another for dark ones, chosen by
         // isLightTheme.
-        this.recentAddMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.recentPlayMenu.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.favouriteMenu.setImageResource(!this.skin.isLightTheme() ? R.drawable.ic_item_menu_w : defaultMenuIcon);
-        this.mainPlaylistAdd.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
-        this.recentPlayImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
-        this.recentAddImage.setImageResource(this.skin.isLightTheme() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
-        this.favouriteImage.setImageResource(this.skin.isLightTheme() ? R.drawable.abc_textfield_search_material : R.drawable.ic_favourite_night);
-        this.adapter.c();
+        this.recentAddMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.recentPlayMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+        this.favouriteMenu.setImageResource(!this.skin.isLight() ? R.drawable.ic_item_menu_w : defaultMenuIcon);
+        this.mainPlaylistAdd.setImageResource(this.skin.isLight() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
+        this.recentPlayImage.setImageResource(this.skin.isLight() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
+        this.recentAddImage.setImageResource(this.skin.isLight() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);
+        this.favouriteImage.setImageResource(this.skin.isLight() ? R.drawable.ic_favourite : R.drawable.ic_favourite_night);
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -209,22 +209,22 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
                 ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(MusicSetHelper.getFavouriteSet(this.activity)));
                 return;
             case R.id.list_favourite_menu:
-                ListMenuFragment.newInstance(MusicSetHelper.getFavouriteSet(this.activity)).a(b(), null);
+                ListMenuFragment.newInstance(MusicSetHelper.getFavouriteSet(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_recent_add_menu:
-                ListMenuFragment.newInstance(MusicSetHelper.getRecentAddSet(this.activity)).a(b(), null);
+                ListMenuFragment.newInstance(MusicSetHelper.getRecentAddSet(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_recent_add_banner:
                 ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(MusicSetHelper.getRecentAddSet(this.activity)));
                 return;
             case R.id.list_recent_play_menu:
-                ListMenuFragment.newInstance(MusicSetHelper.getRecentPlaySet(this.activity)).a(b(), null);
+                ListMenuFragment.newInstance(MusicSetHelper.getRecentPlaySet(this.activity)).show(getFragmentManager(), null);
                 return;
             case R.id.list_recent_play_banner:
                 ((MainActivity) this.activity).showFragment(MusicListFragment.newInstance(MusicSetHelper.getRecentPlaySet(this.activity)));
                 return;
             case R.id.main_playlist_add:
-                PlaylistEditFragment.newInstance(null, null, 0).a(b(), null);
+                PlaylistEditFragment.newInstance(null, null, 0).show(getFragmentManager(), null);
                 return;
             case R.id.music_back:
                 goBack();

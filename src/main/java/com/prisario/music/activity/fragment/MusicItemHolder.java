@@ -39,19 +39,19 @@ final class MusicItemHolder extends BaseViewHolder implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         if(view == this.menuView){
-            ListMenuFragment.newInstance(this.playlist).a(adapter.b(), null);
+            ListMenuFragment.newInstance(this.playlist).show(adapter.getFragmentManager(), null);
         }else{
-            ((MainActivity)adapter.a).showFragment(MusicListFragment.newInstance(this.playlist));
+            ((MainActivity)adapter.activity).showFragment(MusicListFragment.newInstance(this.playlist));
         }
     }
 
     @Override
-    public final void setDimmedBackground() {
+    public final void onDragStart() {
         itemView.setBackgroundColor(0xcccccccc);
     }
 
     @Override
-    public final void applySkin() {
+    public final void onDragEnd() {
         ViewUtil.setBackground(itemView,adapter.skin.getItemBackground());
     }
 }

@@ -44,7 +44,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
 		// positions.
 		MusicItem music = items.get(position);
 
-		MusicImageLoader.loadAlbum(musicHolder.albumView, music, fragment.skin.getDefaultAlbum(-1, false));
+		MusicImageLoader.loadAlbum(musicHolder.albumView, music, fragment.skin.getDefaultArtwork(-1, false));
 		musicHolder.titleView.setText(music.getTitle());
 		musicHolder.artistView.setText(music.getArtist());
 
@@ -55,7 +55,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
 			musicHolder.artistView.setTextColor(fragment.skin.accentColor);
 			musicHolder.stateView.setVisibility(View.VISIBLE);
 		} else {
-			musicHolder.titleView.setTextColor(fragment.skin.getTextColor());
+			musicHolder.titleView.setTextColor(fragment.skin.getPrimaryTextColor());
 			musicHolder.artistView.setTextColor(fragment.skin.getSecondaryTextColor());
 			musicHolder.stateView.setVisibility(View.GONE);
 		}

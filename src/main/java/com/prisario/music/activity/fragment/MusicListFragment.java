@@ -37,7 +37,7 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
 	//***************数据**********************************
 	MusicSet musicSet;
 	boolean isCurrentSet;
-	SkinConfig skin = MyApplication.manager.skin;
+	SkinConfig skin = MyApplication.instance.skin;
 	
 	//*************UI**************************************
 	private View titleLayout;
@@ -54,14 +54,14 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
 	}
 
 	@Override
-	protected void onLoadFinished(Object result) {
+	protected void setData(Object result) {
 		// Recomputed on every load, so the highlight stops once another set starts playing.
-		isCurrentSet = musicSet.equals(MyApplication.manager.getCurrentSet());
+		isCurrentSet = musicSet.equals(MyApplication.instance.getPlayQueue().getMusicSet());
 		adapter.setItems((ArrayList<MusicItem>) result);
 		// Only the set that is playing gets a highlighted row. Other sets keep selectedPosition at
 		// -1.
 		if (isCurrentSet)
-			adapter.setCurrentMusic(MyApplication.manager.getCurrentMusic());
+			adapter.setCurrentMusic(MyApplication.instance.getPlayQueue().getCurrentMusic());
 	}
 
 	public static MusicListFragment newInstance(MusicSet musicSet) {
@@ -137,15 +137,15 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
 	@Override
 	public void applySkin() {
 		// Re-read on each call so new rows and rebinds pick up the current skin.
-		skin = MyApplication.manager.skin;
-		applyEmptyViewSkin(emptyLayout, skin);
-		titleLayout.setBackgroundColor(skin.getTitleColor());
+		skin = MyApplication.instance.skin;
+		applySkinToEmptyView(emptyLayout, skin);
+		titleLayout.setBackgroundColor(skin.getTitleBarColor());
 		// Rebinds all rows so text and highlight colours follow the new skin.
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onMusicChange(MusicItem musicItem) {
+	public void onMusicChanged(MusicItem musicItem) {
 		if (isCurrentSet)
 			adapter.setCurrentMusic(musicItem);
 		// 最喜爱列表，延时500ms处理
@@ -160,13 +160,13 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.empty_button:
-			((MainActivity) activity).openFragment(AddToListFragment.newInstance(musicSet));
+			((MainActivity) activity).showFragment(AddToListFragment.newInstance(musicSet));
 			break;
 		case R.id.music_back:
-			a();
+			goBack();
 			break;
 		case R.id.music_search:
-			((MainActivity) activity).openFragment(SearchFragment.newInstance());
+			((MainActivity) activity).showFragment(SearchFragment.newInstance());
 			break;
 		case R.id.music_more:
 			new MoreMenu(activity, musicSet).show(v);

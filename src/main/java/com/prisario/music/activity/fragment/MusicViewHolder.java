@@ -42,7 +42,7 @@ final class MusicViewHolder extends RecyclerView.ViewHolder implements OnClickLi
 		stateView = itemView.findViewById(R.id.music_item_state);
 
 		// Skin colours are applied once, when the holder is created.
-		menuButton.setImageResource(fragment.skin.isLightTheme() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
+		menuButton.setImageResource(fragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
 		if (splitView != null)
 			splitView.setBackgroundColor(fragment.skin.getDividerColor());
 		stateView.setBackgroundColor(fragment.skin.accentColor);
@@ -56,9 +56,9 @@ final class MusicViewHolder extends RecyclerView.ViewHolder implements OnClickLi
 	public void onClick(View v) {
 		// Both the row and menuButton use this listener. menuButton is wired on every bind.
 		if (v == menuButton) {
-			MusicMenuFragment.newInstance(musicItem, fragment.musicSet).show(fragment.b(), null);
+			MusicMenuFragment.newInstance(musicItem, fragment.musicSet).show(fragment.getFragmentManager(), null);
 		} else
-			MusicPlayService.play(fragment.activity, fragment.musicSet, musicItem);
+			MusicPlayService.playMusicSet(fragment.activity, fragment.musicSet, musicItem);
 	}
 	
 	@Override

@@ -56,20 +56,16 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
 		
 		pager = (RecyclerViewPager) contentView.findViewById(R.id.recycler_viewpager);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-		pager.o();
-		pager.n();
 		pager.setLayoutManager(layoutManager);
 		// refreshUi null-checks pagerAdapter, so this must exist before refreshUi runs.
-		pagerAdapter = new PlayPagerAdapter(this, o());
+		pagerAdapter = new PlayPagerAdapter(this, getChildFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		pager.a();
 		pager.setLongClickable(true);
-		pager.p();
-		pager.a(new PagerPageListener(this));
+		pager.addOnPageChangedListener(new PagerPageListener(this));
 		pager.addOnLayoutChangeListener(new PagerLayoutListener(this));
-		pager.a(new PagerScrollListener(this));
+		pager.addOnScrollListener(new PagerScrollListener(this));
 		// Read before the first refreshUi so the initial list matches the current mode.
-		favouriteOnly = MyApplication.manager.getPlayQueue().getPlayMode().isFavouriteMode();
+		favouriteOnly = MyApplication.instance.getPlayQueue().getPlayMode().isFavouriteMode();
 
 		// 刷新歌曲列表
 		refreshUi();
@@ -78,11 +74,11 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
 	}
 
 	@Override
-	public void onMusicChange(MusicItem item) {
+	public void onMusicChanged(MusicItem item) {
 		titleView.setText(item.getTitle());
 		artistView.setText(item.getArtist());
 		if (displayList != null)
-			pager.a_5(displayList.indexOf(item));
+			pager.scrollToPosition(displayList.indexOf(item));
 	}
 
 	/**
@@ -92,10 +88,10 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
 	public void refreshUi() {
 		// 更新列表
 		displayList.clear();
-		ArrayList<MusicItem> allList = MyApplication.manager.getPlayQueue().getMusicList();
+		ArrayList<MusicItem> allList = MyApplication.instance.getPlayQueue().getMusicList();
 		if (favouriteOnly) {
 			// Entries are taken in the order of the favourite index list.
-			ArrayList<Integer> favoList = MyApplication.manager.getPlayQueue().getFavouriteIndexes();
+			ArrayList<Integer> favoList = MyApplication.instance.getPlayQueue().getFavouriteIndexes();
 			for (Integer index : favoList) {
 				// Indexes past the end of the queue are skipped. For example, index 5 with a
 				// 5-song queue adds nothing.
@@ -112,7 +108,7 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
 			pagerAdapter.notifyDataSetChanged();
 		// Moves the pager to the current song after the data change.
 		if (displayList != null)
-			pager.a_5(displayList.indexOf(MyApplication.manager.getPlayQueue().getCurrentMusic()));
+			pager.scrollToPosition(displayList.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()));
 	}
 
 	/**
@@ -128,7 +124,7 @@ public class PlayContentFragment extends BaseFragment implements OnClickListener
 
 	@Override
 	public void onPlayModeChanged() {
-		boolean favouriteOnly = MyApplication.manager.getPlayQueue().getPlayMode().isFavouriteMode();
+		boolean favouriteOnly = MyApplication.instance.getPlayQueue().getPlayMode().isFavouriteMode();
 		// The list is rebuilt only when favourite mode turns on or off, not on other mode changes.
 		if (this.favouriteOnly != favouriteOnly) {
 			this.favouriteOnly = favouriteOnly;

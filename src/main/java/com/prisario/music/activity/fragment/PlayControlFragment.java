@@ -53,7 +53,7 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 		// visualizer
 		visualizer = (VisualizerView) contentView.findViewById(R.id.music_play_visualizer);
 		// The player's audio session id is passed to the renderer.
-		int colorIndex = MyApplication.manager.getPlayer().getAudioSessionId();
+		int colorIndex = MyApplication.instance.getPlayer().getAudioSessionId();
 		visualizerRenderer = new VisualizerRenderer(colorIndex);
 		visualizer.setRenderer(visualizerRenderer);
 
@@ -87,7 +87,7 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 		ViewUtil.setBackground(contentView, new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[] { 0xcc000000, 0 }));
 
 		// Every view used by these three calls is bound above, so they must stay last.
-		updatePlayState(MyApplication.manager.getPlayer().isPlaying());
+		updatePlayState(MyApplication.instance.getPlayer().isPlaying());
 		applySkin();
 		onPlayModeChanged();
 
@@ -98,16 +98,16 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 	public void onSeekChanged(int progress, boolean fromUser) {
 		// Only user drags go to the service. Progress set through updateProgress is not sent back.
 		if (fromUser)
-			MusicPlayService.sendValueAction(activity, "music_action_seek", progress);
+			MusicPlayService.sendActionWithValue(activity, "music_action_seek", progress);
 	}
 
 	@Override
-	public void onMusicChange(MusicItem music) {
+	public void onMusicChanged(MusicItem music) {
 		// A null song leaves the previous values shown.
 		if (music != null) {
 			// The max is set first, so the current position is measured against the new duration.
 			progressBar.setMax(music.getDuration());
-			updateProgress(MyApplication.manager.getPlayer().getPosition());
+			updateProgress(MyApplication.instance.getPlayer().getCurrentPosition());
 			totalTimeView.setText(TimeUtil.formatTime(music.getDuration()));
 			// Favourite state is looked up by song id on each change.
 			favouriteButton.setSelected(EqualizerPresetStore.getInstance().isFavourite(music.getId()));
@@ -130,9 +130,9 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 
 	@Override
 	public void applySkin() {
-		SkinConfig skin = MyApplication.manager.skin.getPlaySkin();
-		currentTimeView.setTextColor(skin.getTextColor());
-		totalTimeView.setTextColor(skin.getTextColor());
+		SkinConfig skin = MyApplication.instance.skin.getPlaySkin();
+		currentTimeView.setTextColor(skin.getPrimaryTextColor());
+		totalTimeView.setTextColor(skin.getPrimaryTextColor());
 
 		modeButton.setColorFilter(skin.getIconColor());
 		playPauseButton.setColorFilter(skin.getIconColor());
@@ -146,24 +146,24 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 	}
 
 	@Override
-	public void g() {
+	public void onResume() {
 		// Enabled before super.g() and disabled before super.h(), so the visualizer runs only
 		// between these calls.
 		visualizerRenderer.setEnabled(true);
-		super.g();
+		super.onResume();
 	}
 
 	@Override
-	public void h() {
+	public void onPause() {
 		visualizerRenderer.setEnabled(false);
-		super.h();
+		super.onPause();
 	}
 
 	@Override
-	public void B() {
+	public void onDestroy() {
 		// Releases the renderer before the base class handles B().
 		visualizerRenderer.release();
-		super.B();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -173,27 +173,27 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 		// previous and equalizer need no song.
 		switch (v.getId()) {
 		case R.id.music_play_control_add:
-			item = MyApplication.manager.getPlayQueue().getCurrentMusic();
+			item = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (item.getId() == 0)
 				break;
-			MusicAddDialog.newInstance(item).show(b(), null);
+			MusicAddDialog.newInstance(item).show(getFragmentManager(), null);
 			break;
 		case R.id.music_play_control_equalizer:
 			activity.startActivity(new Intent(activity, ActivityEqualizer.class));
 			break;
 		case R.id.music_play_control_favourite:
-			item = MyApplication.manager.getPlayQueue().getCurrentMusic();
+			item = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (item.getId() == 0)
 				break;
 			// The service toggles the favourite. The button state updates on the next
 			// onMusicChange.
-			MusicPlayService.sendMusicAction(activity, "opraton_action_change_favourite", item);
+			MusicPlayService.sendOperationWithData(activity, "opraton_action_change_favourite", item);
 			break;
 		case R.id.music_play_control_detail:
-			item = MyApplication.manager.getPlayQueue().getCurrentMusic();
+			item = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (item.getId() == 0)
 				break;
-			MusicDetailDialog.newInstance(item).show(b(), null);
+			MusicDetailDialog.newInstance(item).show(getFragmentManager(), null);
 			break;
 		case R.id.music_play_control_model:
 			MusicPlayService.sendAction(activity, "opraton_action_change_mode");
@@ -208,19 +208,19 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 			MusicPlayService.sendAction(activity, "music_action_previous");
 			break;
 		case R.id.music_play_control_remove:
-			item = MyApplication.manager.getPlayQueue().getCurrentMusic();
+			item = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (item.getId() == 0)
 				break;
-			ConfirmDialog.newForMusic(item).show(b(), null);
+			ConfirmDialog.newForMusic(item).show(getFragmentManager(), null);
 			break;
 		case R.id.music_play_control_share:
-			item = MyApplication.manager.getPlayQueue().getCurrentMusic();
+			item = MyApplication.instance.getPlayQueue().getCurrentMusic();
 			if (item.getId() == 0)
 				break;
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(item.getPath())));
 			shareIntent.setType("audio/*");
-			a(Intent.createChooser(shareIntent, a(R.string.dlg_share_music)));
+			startActivity(Intent.createChooser(shareIntent, getString(R.string.dlg_share_music)));
 			break;
 		}
 
@@ -229,7 +229,7 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 	@Override
 	public void onPlayModeChanged() {
 		// Only the icon changes here. The mode itself is switched by the service.
-		modeButton.setImageResource(MyApplication.manager.getPlayQueue().getPlayMode().getIconRes());
+		modeButton.setImageResource(MyApplication.instance.getPlayQueue().getPlayMode().getIconRes());
 	}
 
 }

@@ -51,7 +51,7 @@ final class PlayListAdapter extends BaseListAdapter implements ItemMoveListener 
     public final void setItems(List items) {
         // The list is stored as given, not copied, before the rows are refreshed.
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     @Override

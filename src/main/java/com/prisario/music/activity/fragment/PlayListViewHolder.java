@@ -52,7 +52,7 @@ final class PlayListViewHolder extends BaseViewHolder implements OnClickListener
             // music is set at bind time, so it is always the track this row currently shows.
             MusicPlayService.removeMusic(this.owner.activity, this.music);
         } else {
-            MusicPlayService.playAt(this.owner.activity, e());
+            MusicPlayService.playAt(this.owner.activity, getAdapterPosition());
         }
     }
 
@@ -70,13 +70,13 @@ final class PlayListViewHolder extends BaseViewHolder implements OnClickListener
     }
 
     @Override
-    public final void onItemSelected() {
+    public final void onDragStart() {
         // This highlight stays on while the row is held for dragging.
         this.itemView.setBackgroundColor(-2134061876);
     }
 
     @Override
-    public final void onItemClear() {
+    public final void onDragEnd() {
         // When the drag ends, the skin's item background replaces the highlight, not the selector
         // set in the constructor.
         ViewUtil.setBackground(this.itemView, this.owner.skin.getItemBackground());

@@ -43,7 +43,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_play_extra, null);
 		this.emptyView = view.findViewById(R.id.layout_list_empty);
 		this.nowPlayingLabel = this.activity.getString(R.string.now_playing);
@@ -55,12 +55,12 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 		// The recycler view gets the empty layout, so that layout shows whenever the queue has no
 		// rows.
 		recyclerView.setEmptyView(this.emptyView);
-		setupEmptyView(view.findViewById(R.id.layout_list_empty), skin);
+		applySkinToEmptyView(view.findViewById(R.id.layout_list_empty), skin);
 		this.adapter = new PlayListAdapter(this, inflater);
 		Activity activity = this.activity;
-		recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 		recyclerView.setAdapter(this.adapter);
-		DragCallback itemDragCallback = new DragCallback(null);
+		DragCallback itemDragCallback = new DragCallback(this.adapter);
 		// Dragging is started from the album image touch handler instead.
 		itemDragCallback.disableLongPressDrag();
 		// touchHelper is kept in a field because each row starts its own drag through it.
@@ -72,7 +72,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 		colors[0] = -872415232;
 		ViewUtil.setBackground(titleLayout, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors));
 		// The list and counter are filled before the view is returned.
-		refreshData();
+		refreshUi();
 		return view;
 	}
 
@@ -80,8 +80,8 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 	public final void onMusicChanged(MusicItem item) {
 		// A null item leaves the list and the counter unchanged.
 		if (item != null) {
-			this.adapter.c();
-			int size = this.adapter.a();
+			this.adapter.notifyDataSetChanged();
+			int size = this.adapter.getItemCount();
 			// The counter is 1-based: current index 2 with 5 items shows (3/5). An empty queue
 			// shows (0/0) whatever the current index is.
 			int index = size == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
@@ -90,11 +90,11 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public final void refreshData() {
+	public final void refreshUi() {
 		// The adapter keeps the list it is given, not a copy. Drag moves therefore act on this
 		// same list object.
 		this.adapter.setItems(MyApplication.instance.getPlayQueue().getMusicList());
-		int size = this.adapter.a();
+		int size = this.adapter.getItemCount();
 		int index = size == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
 		this.countText.setText(new StringBuilder(String.valueOf(this.nowPlayingLabel)).append("(").append(index).append("/").append(size).append(")").toString());
 	}
@@ -106,10 +106,10 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 			this.activity.onBackPressed();
 			return;
 		case R.id.music_play_save:
-			PlaylistEditFragment.newInstance(null, null, 2).a(b(), null);
+			PlaylistEditFragment.newInstance(null, null, 2).show(getFragmentManager(), null);
 			return;
 		case R.id.music_play_clear:
-			ConfirmDialog.newForMode(3).a(b(), null);
+			ConfirmDialog.newForMode(3).show(getFragmentManager(), null);
 			return;
 		default:
 			return;

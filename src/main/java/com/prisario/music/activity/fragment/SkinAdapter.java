@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.menu.SkinMenuDialog;
 import com.prisario.music.model.skin.SkinColors;
 import com.prisario.music.model.skin.SkinManager;
 import com.lb.library.image.ImageLoader;
@@ -144,7 +143,7 @@ final class SkinAdapter extends BaseAdapter implements OnClickListener,
 			// Type 0 skins load from assets; every other type loads from a file path.
 			option.scheme = colors.type == 0 ? "assets"
 					: "file";
-			option.placeholder = com.daasuu.ei.R.drawable.abc_btn_default_mtrl_shape;
+			option.placeholder = R.drawable.th_skin_loading;
 			ImageLoader.getInstance().display(holder.image, option);
 		}
 		return contentView;
@@ -158,13 +157,13 @@ final class SkinAdapter extends BaseAdapter implements OnClickListener,
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				owner.b(intent);
+				owner.startActivityForResult(intent, 0);
 			} else if (holder.position > 0 && holder.position < getCount()
 					&& holder.position != selected) {
 				SkinColors colors = getSkinAt(holder.position - 1);
 				SkinManager.setImageSkin(owner.activity, colors);
 				SkinManager.setSkinType(owner.activity, 1);
-				MyApplication.skinHolder.notifySkinChanged();
+				MyApplication.instance.notifySkinChanged();
 			}
 		}
 	}
@@ -175,7 +174,7 @@ final class SkinAdapter extends BaseAdapter implements OnClickListener,
 		ThemeViewHolder holder = (ThemeViewHolder) v.getTag();
 		// The add cell returns false, so its long press is not consumed.
 		if (holder != null && holder.position != 0) {
-			SkinMenuDialog.newInstance(getSkinAt(holder.position - 1)).show(owner.b(), null);
+			com.prisario.music.menu.SkinFragment.newInstance(getSkinAt(holder.position - 1)).show(owner.getFragmentManager(), null);
 			consumed = true;
 		}
 		return consumed;

@@ -52,7 +52,7 @@ public class SkinFragment extends BaseFragment {
 		// gives 360 × 640, since 360 × 1.78 = 640.8 is truncated.
 		itemWidth = ScreenUtil.getScreenWidth(activity) / columns;
 		itemHeight = (int) (itemWidth * 1.78f);
-		onSkinChanged();
+		applySkin();
 		return gridView;
 	}
 
@@ -72,13 +72,13 @@ public class SkinFragment extends BaseFragment {
 				SkinManager.setCustomImageSkin(activity, colors);
 				SkinManager.setSkinType(
 						activity, 1);
-				MyApplication.skinHolder.notifySkinChanged();
+				MyApplication.instance.notifySkinChanged();
 			}
 		}
 	}
 
 	@Override
-	public void onSkinChanged() {
+	public void applySkin() {
 		imageSkinSelected = SkinManager
 				.getSkinType(activity) == 1;
 		List<SkinColors> skins = SkinManager.getImageSkins(activity);

@@ -7,7 +7,7 @@ import android.media.AudioManager;
 import android.view.View;
 import android.widget.EditText;
 
-import com.daasuu.ei.R;
+import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.EqualizerPresetStore;
@@ -43,7 +43,7 @@ public final class EqualizerPanel {
 		equalizerManager = EqualizerManager.getInstance();
 		// getCurrentEffectName indexes this array with the config's effect index, so that index
 		// must stay below the array's length.
-		effectNames = activity.getResources().getStringArray(R.color.accent_material_dark);
+		effectNames = activity.getResources().getStringArray(R.array.reverb_names);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public final class EqualizerPanel {
 	 * 显示混响对话框
 	 */
 	public void showReverbDialog() {
-		String[] array = activity.getResources().getStringArray(R.color.accent_material_dark);
+		String[] array = activity.getResources().getStringArray(R.array.reverb_names);
 		List<String> items = Arrays.asList(array);
 		ListDialogParams dialogBuilder = buildMenu(
 				activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_reverb_msg), items);

@@ -59,8 +59,8 @@ public class LockRightLayout extends FrameLayout {
 	public void computeScroll() {
 		// onLocked runs on every computeScroll pass that reaches this branch while opened stays
 		// true and a listener is set, not just once.
-		if (dragHelper.g())
-			ViewCompat.d(this);
+		if (dragHelper.continueSettling(true))
+			ViewCompat.postInvalidateOnAnimation(this);
 		else if (opened && lockListener != null)
 			lockListener.onLocked();
 	}
@@ -71,7 +71,7 @@ public class LockRightLayout extends FrameLayout {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_CANCEL:
 			// Down and cancel events both go through e() before the intercept decision.
-			dragHelper.e();
+			dragHelper.cancel();
 			break;
 		default:
 			break;

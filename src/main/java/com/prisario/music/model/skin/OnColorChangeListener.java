@@ -1,0 +1,5 @@
+package com.prisario.music.model.skin;
+
+public interface OnColorChangeListener {
+	void onColorChanged(ColorSeekBar seekBar);
+}

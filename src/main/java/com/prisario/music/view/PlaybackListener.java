@@ -1,0 +1,6 @@
+package com.prisario.music.view;
+
+public interface PlaybackListener {
+
+	void onSeekChanged(int progress, boolean fromUser);
+}

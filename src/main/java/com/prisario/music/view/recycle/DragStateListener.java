@@ -1,0 +1,8 @@
+package com.prisario.music.view.recycle;
+
+public interface DragStateListener {
+
+	void onDragStart();
+
+	void onDragEnd();
+}

@@ -1,0 +1,107 @@
+package com.prisario.music;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's media store for tests: songs made as files, served by a "media" provider. */
+public final class TestSongs extends ContentProvider {
+	static final String[] COLUMNS = {"_id", "title", "artist", "album", "genre", "year", "duration", "_data",
+			"date_added", "_size"};
+	static MatrixCursor rows;
+	static File dir;
+
+	/** Registers the provider with no songs; each test adds its own. */
+	public static void install(File root) {
+		rows = new MatrixCursor(COLUMNS);
+		dir = root;
+		Robolectric.buildContentProvider(TestSongs.class).create("media");
+	}
+
+	/** Adds a song file (folder/title.mp3) and its row; the player knows its duration. */
+	public static File add(int id, String title, String artist, String album, String genre, String folder) {
+		File file = new File(new File(dir, folder), title + ".mp3");
+		write(file, "song");
+		rows.addRow(new Object[]{id, title, artist, album, genre, 2000 + id, 60000, file.getPath(), 1000L * id,
+				4L});
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
+				new ShadowMediaPlayer.MediaInfo(60000, 0));
+		return file;
+	}
+
+	static void write(File file, String text) {
+		file.getParentFile().mkdirs();
+		try (FileWriter writer = new FileWriter(file)) {
+			writer.write(text);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds (background threads finish on their own). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+		MatrixCursor copy = new MatrixCursor(COLUMNS);
+		for (rows.moveToPosition(-1); rows.moveToNext(); ) {
+			Object[] row = new Object[COLUMNS.length];
+			for (int i = 0; i < row.length; i++)
+				row[i] = rows.getString(i);
+			copy.addRow(row);
+		}
+		return copy;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] args) {
+		return 0;
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		return 0;
+	}
+}
