@@ -6,10 +6,15 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.prisario.music.activity.ScanMusicActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -41,6 +46,15 @@ public final class TestSongs extends ContentProvider {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		return file;
+	}
+
+	/** Runs the app's scan and waits until it has stored every song. */
+	public static void scan() {
+		ScanMusicActivity activity = Robolectric.setupActivity(ScanMusicActivity.class);
+		TextView text = activity.findViewById(R.id.scan_text);
+		String done = activity.getString(R.string.scan_done, rows.getCount());
+		waitFor(() -> done.contentEquals(text.getText()));
+		activity.finish();
 	}
 
 	static void write(File file, String text) {
@@ -75,11 +89,12 @@ public final class TestSongs extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-		MatrixCursor copy = new MatrixCursor(COLUMNS);
+		String[] columns = projection != null ? projection : COLUMNS;
+		MatrixCursor copy = new MatrixCursor(columns);
 		for (rows.moveToPosition(-1); rows.moveToNext(); ) {
-			Object[] row = new Object[COLUMNS.length];
+			Object[] row = new Object[columns.length];
 			for (int i = 0; i < row.length; i++)
-				row[i] = rows.getString(i);
+				row[i] = rows.getString(rows.getColumnIndexOrThrow(columns[i]));
 			copy.addRow(row);
 		}
 		return copy;
