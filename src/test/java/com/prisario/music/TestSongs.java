@@ -1,7 +1,9 @@
 package com.prisario.music;
 
+import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -11,6 +13,9 @@ import android.widget.TextView;
 import com.prisario.music.activity.ScanMusicActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -19,6 +24,8 @@ import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +36,8 @@ public final class TestSongs extends ContentProvider {
 			"date_added", "_size"};
 	static MatrixCursor rows;
 	static File dir;
+	static final Map<String, ServiceController<?>> running = new HashMap<>();
+	static Application runningApp;
 
 	/** Registers the provider with no songs; each test adds its own. */
 	public static void install(File root) {
@@ -62,6 +71,36 @@ public final class TestSongs extends ContentProvider {
 		try (FileWriter writer = new FileWriter(file)) {
 			writer.write(text);
 		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the services that the app started or stopped since the last call, as Android would. */
+	public static void services() {
+		Application app = RuntimeEnvironment.getApplication();
+		if (app != runningApp)
+			running.clear();
+		runningApp = app;
+		ShadowApplication shadow = shadowOf(app);
+		for (Intent intent; (intent = shadow.getNextStartedService()) != null; ) {
+			String name = intent.getComponent().getClassName();
+			if (!running.containsKey(name))
+				running.put(name, Robolectric.buildService(serviceClass(name)).create());
+			running.get(name).withIntent(intent).startCommand(0, 0);
+		}
+		for (Intent intent; (intent = shadow.getNextStoppedService()) != null; ) {
+			ServiceController<?> service = running.remove(intent.getComponent().getClassName());
+			if (service != null)
+				service.destroy();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends android.app.Service> serviceClass(String name) {
+		try {
+			return (Class<? extends android.app.Service>) Class.forName(name);
+		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
 	}

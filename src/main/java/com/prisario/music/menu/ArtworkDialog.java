@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.prisario.music.activity.base.BaseDialogFragment;
 import com.prisario.music.model.artwork.MusicArtwork;
 import com.prisario.music.model.data.EqualizerPresetStore;
+import com.prisario.music.model.image.MusicImageLoader;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.StringUtil;
 import com.lb.library.ToastUtil;
@@ -43,7 +44,8 @@ public final class ArtworkDialog extends BaseDialogFragment implements View.OnCl
             // The dialog stays open until the picture comes back.
             startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 0);
         } else {
-            EqualizerPresetStore.getInstance().deleteArtwork(artwork.type, artwork.id);
+            EqualizerPresetStore.getInstance().deleteArtwork(artwork.type, artwork.id, artwork.name);
+            MusicImageLoader.clearCache();
             MusicPlayService.notifyDataChanged(activity);
             dismiss();
         }
@@ -57,6 +59,7 @@ public final class ArtworkDialog extends BaseDialogFragment implements View.OnCl
                 ToastUtil.show(activity, R.string.skin_result_null);
             } else {
                 EqualizerPresetStore.getInstance().setArtworkPath(artwork.type, artwork.id, artwork.name, path);
+                MusicImageLoader.clearCache();
                 MusicPlayService.notifyDataChanged(activity);
             }
         }

@@ -18,7 +18,7 @@ class MusicsDeleteThread extends Thread {
     List<MusicItem> musics;
 
     MusicsDeleteThread(ConfirmDialog dialog, ArrayList musics) {
-        this.activity = dialog.getActivity();
+        this.activity = dialog.activity;
         this.handler = dialog.handler;
         this.musics = musics;
     }

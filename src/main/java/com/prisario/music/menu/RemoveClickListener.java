@@ -17,6 +17,6 @@ final class RemoveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MusicPlayService.removeMusic(adapter.outer.getActivity(), music);
+        MusicPlayService.removeMusic(adapter.outer.activity, music);
     }
 }

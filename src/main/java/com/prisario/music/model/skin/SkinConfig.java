@@ -81,9 +81,9 @@ public class SkinConfig {
 		return drawable;
 	}
 
-	/** For view.SeekBar.setProgressStyle: 0 light, 1 dark. */
+	/** For view.SeekBar.setProgressStyle: the colour of the played part. */
 	public int getProgressStyle() {
-		return isLight() ? 0 : 1;
+		return accentColor;
 	}
 
 	public Drawable getProgressDrawable() {
