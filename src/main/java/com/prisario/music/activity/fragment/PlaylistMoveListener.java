@@ -1,5 +1,6 @@
 package com.prisario.music.activity.fragment;
 
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -8,12 +9,12 @@ import com.prisario.music.view.recycle.ItemMoveListener;
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
 /**
- * Hands the home list's drag moves to its MainListAdapter, the adapter of the fragment's list.
+ * Hands a list screen's drag moves to the adapter of its list (the home list's MainListAdapter).
  */
-final class PlaylistMoveListener implements ItemMoveListener {
-	private final MainFragment fragment;
+class PlaylistMoveListener implements ItemMoveListener {
+	private final Fragment fragment;
 
-	PlaylistMoveListener(MainFragment fragment) {
+	PlaylistMoveListener(Fragment fragment) {
 		this.fragment = fragment;
 	}
 
