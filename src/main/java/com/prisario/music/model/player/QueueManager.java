@@ -20,6 +20,7 @@ public final class QueueManager {
 	private final ArrayList<MusicItem> musicList = new ArrayList<MusicItem>();
 	private final Random random = new Random();
 	private int currentIndex;
+	private MusicItem currentMusic = NO_MUSIC;
 	private MusicSet musicSet;
 	private PlayMode playMode = PlayMode.get(0);
 
@@ -44,6 +45,7 @@ public final class QueueManager {
 				musicList.add(music);
 			}
 		}
+		setCurrentIndex(currentIndex);
 	}
 
 	public void save() {
@@ -69,9 +71,9 @@ public final class QueueManager {
 		return currentIndex;
 	}
 
-	/** Never null: a song with id 0 when the queue is empty. */
+	/** Never null: a song with id 0 when the queue is empty. Kept apart from the index, as the queue screen swaps entries before onSwapped. */
 	public MusicItem getCurrentMusic() {
-		return currentIndex < musicList.size() ? musicList.get(currentIndex) : NO_MUSIC;
+		return currentMusic;
 	}
 
 	public MusicSet getMusicSet() {
@@ -113,10 +115,12 @@ public final class QueueManager {
 
 	public void setCurrentIndex(int index) {
 		currentIndex = index >= 0 && index < musicList.size() ? index : 0;
+		currentMusic = currentIndex < musicList.size() ? musicList.get(currentIndex) : NO_MUSIC;
 	}
 
 	public void add(List<MusicItem> musics) {
 		musicList.addAll(musics);
+		setCurrentIndex(currentIndex);
 	}
 
 	/** Takes every entry of the song out; true when it was the current one. */
@@ -143,7 +147,7 @@ public final class QueueManager {
 
 	public void clear() {
 		musicList.clear();
-		currentIndex = 0;
+		setCurrentIndex(0);
 		musicSet = null;
 	}
 
