@@ -108,10 +108,6 @@ public final class Settings {
 		prefs().edit().putLong("sleep_end_time", time).apply();
 	}
 
-	public int getSleepMinutes() {
-		return getInt("sleep_minutes", 0);
-	}
-
 	public void setSleepMinutes(int minutes) {
 		putInt("sleep_minutes", minutes);
 	}

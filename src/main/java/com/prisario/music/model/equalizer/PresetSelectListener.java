@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Applies the preset chosen in EqualizerPanel.showPresetDialog and shows its name and levels.
  */
-final class PresetSelectListener implements AdapterView.OnItemClickListener {
+class PresetSelectListener implements AdapterView.OnItemClickListener {
 	final EqualizerPanel owner;
 	private final ListDialogParams dialog;
 	private final List<EqualizerPreset> presets;
