@@ -1,20 +1,12 @@
 package com.prisario.music.activity.fragment;
 
 import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.prisario.music.activity.MainActivity;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.menu.ListMenuFragment;
-import com.prisario.music.model.image.MusicImageLoader;
 import com.prisario.music.view.BaseListAdapter;
 import com.prisario.music.view.BaseViewHolder;
-import com.prisario.music.view.recycle.DragStateListener;
 import com.prisario.music.view.recycle.ItemMoveListener;
 import com.prisario.music.widget.ThreadUtils;
-import com.lb.library.ViewUtil;
 
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
@@ -37,17 +29,8 @@ final class MainPlaylistAdapter extends BaseListAdapter implements ItemMoveListe
 
 	@Override
 	public final void onBindViewHolder(BaseViewHolder holder, int position) {
-		PlaylistHolder viewHolder = (PlaylistHolder) holder;
-		MusicSet set = items.get(position);
-		viewHolder.playlist = set;
-		MusicImageLoader.loadImage(viewHolder.albumView, set, fragment.skin.getDefaultArtwork(2, false));
-		viewHolder.titleView.setText(set.getName());
-		viewHolder.artistView.setText(set.getMusicCount() + fragment.songSuffix);
-		viewHolder.titleView.setTextColor(fragment.skin.getPrimaryTextColor());
-		viewHolder.artistView.setTextColor(fragment.skin.getSecondaryTextColor());
-		viewHolder.menuView.setImageResource(fragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-		viewHolder.splitView.setBackgroundColor(fragment.skin.getDividerColor());
-		ViewUtil.setBackground(viewHolder.itemView, fragment.skin.getItemBackground());
+		((SetHolder) holder).bind(items.get(position), fragment.skin, fragment.skin.getDefaultArtwork(2, false),
+				fragment.songSuffix);
 	}
 
 	public final void setItems(List<MusicSet> items) {
@@ -77,45 +60,6 @@ final class MainPlaylistAdapter extends BaseListAdapter implements ItemMoveListe
 
 	@Override
 	public final BaseViewHolder onCreateViewHolder() {
-		return new PlaylistHolder(inflater.inflate(R.layout.fragment_main_list_item, null));
-	}
-
-	final class PlaylistHolder extends BaseViewHolder implements View.OnClickListener, DragStateListener {
-		MusicSet playlist;
-		ImageView albumView;
-		ImageView menuView;
-		TextView titleView;
-		TextView artistView;
-		View splitView;
-
-		PlaylistHolder(View view) {
-			super(view);
-			albumView = (ImageView) view.findViewById(R.id.music_item_album);
-			menuView = (ImageView) view.findViewById(R.id.music_item_menu);
-			titleView = (TextView) view.findViewById(R.id.music_item_title);
-			artistView = (TextView) view.findViewById(R.id.music_item_artist);
-			splitView = view.findViewById(R.id.music_item_splite);
-			itemView.setOnClickListener(this);
-			menuView.setOnClickListener(this);
-		}
-
-		@Override
-		public final void onClick(View view) {
-			if (view == menuView) {
-				ListMenuFragment.newInstance(playlist).show(fragment.getFragmentManager(), null);
-			} else {
-				((MainActivity) fragment.activity).showFragment(MusicListFragment.newInstance(playlist));
-			}
-		}
-
-		@Override
-		public final void onDragStart() {
-			itemView.setBackgroundColor(0xcccccccc);
-		}
-
-		@Override
-		public final void onDragEnd() {
-			ViewUtil.setBackground(itemView, fragment.skin.getItemBackground());
-		}
+		return new SetHolder(fragment, inflater.inflate(R.layout.fragment_main_list_item, null));
 	}
 }

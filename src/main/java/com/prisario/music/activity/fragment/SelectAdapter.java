@@ -2,14 +2,10 @@ package com.prisario.music.activity.fragment;
 
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.prisario.music.entity.MusicItem;
-import com.prisario.music.model.image.MusicImageLoader;
 import com.prisario.music.view.BaseListAdapter;
 import com.prisario.music.view.BaseViewHolder;
-import com.lb.library.ViewUtil;
 
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
@@ -32,17 +28,11 @@ final class SelectAdapter extends BaseListAdapter {
 	public final void onBindViewHolder(BaseViewHolder holder, int position) {
 		SelectHolder viewHolder = (SelectHolder) holder;
 		MusicItem music = items.get(position);
-		viewHolder.music = music;
-		MusicImageLoader.loadAlbum(viewHolder.albumView, music, fragment.skin.getDefaultArtwork(-1, false));
-		viewHolder.titleView.setText(music.getTitle());
-		viewHolder.artistView.setText(music.getArtist());
-		viewHolder.titleView.setTextColor(fragment.skin.getPrimaryTextColor());
-		viewHolder.artistView.setTextColor(fragment.skin.getSecondaryTextColor());
+		viewHolder.bind(music, fragment.skin);
 		boolean existing = fragment.existingMusics.contains(music);
 		viewHolder.itemView.setEnabled(!existing);
-		viewHolder.checkView.setAlpha(existing ? 0.4f : 1f);
-		viewHolder.checkView.setSelected(existing || fragment.selectedMusics.contains(music));
-		ViewUtil.setBackground(viewHolder.itemView, fragment.skin.getItemBackground());
+		viewHolder.menuView.setAlpha(existing ? 0.4f : 1f);
+		viewHolder.menuView.setSelected(existing || fragment.selectedMusics.contains(music));
 	}
 
 	public void setItems(List<MusicItem> items) {
@@ -60,22 +50,11 @@ final class SelectAdapter extends BaseListAdapter {
 		return new SelectHolder(inflater.inflate(R.layout.fragment_music_list_item, null));
 	}
 
-	final class SelectHolder extends BaseViewHolder implements View.OnClickListener {
-		MusicItem music;
-		ImageView albumView;
-		ImageView checkView;
-		TextView titleView;
-		TextView artistView;
+	final class SelectHolder extends SongHolder {
 
 		SelectHolder(View view) {
 			super(view);
-			albumView = (ImageView) view.findViewById(R.id.music_item_album);
-			checkView = (ImageView) view.findViewById(R.id.music_item_menu);
-			titleView = (TextView) view.findViewById(R.id.music_item_title);
-			artistView = (TextView) view.findViewById(R.id.music_item_artist);
-			checkView.setImageDrawable(fragment.skin.getSelectAllDrawable(fragment.activity));
-			view.findViewById(R.id.music_item_splite).setBackgroundColor(fragment.skin.getDividerColor());
-			itemView.setOnClickListener(this);
+			menuView.setImageDrawable(fragment.skin.getSelectAllDrawable(fragment.activity));
 		}
 
 		@Override
@@ -87,7 +66,7 @@ final class SelectAdapter extends BaseListAdapter {
 			if (!fragment.selectedMusics.remove(music)) {
 				fragment.selectedMusics.add(music);
 			}
-			checkView.setSelected(fragment.selectedMusics.contains(music));
+			menuView.setSelected(fragment.selectedMusics.contains(music));
 			fragment.updateSelection();
 		}
 	}
