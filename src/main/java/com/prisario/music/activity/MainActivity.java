@@ -11,6 +11,7 @@ import com.prisario.music.activity.fragment.GuideFragment;
 import com.prisario.music.activity.fragment.MainControlFragment;
 import com.prisario.music.activity.fragment.MainFragment;
 import com.prisario.music.activity.fragment.MoreFragment;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.util.Settings;
 
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
@@ -22,6 +23,7 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		DeskLrcService.refresh(this);
 		if (savedInstanceState != null)
 			return;
 		getSupportFragmentManager().beginTransaction().add(R.id.main_content, new MainFragment())

@@ -2,7 +2,9 @@ package com.prisario.music.menu;
 
 import android.view.View;
 
-/** Closes the song menu and shows the song's details. */
+import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
+
+/** Runs the song menu's details entry (dlg_song_detail), which closes the menu and shows the details. */
 final class DetailClickListener implements View.OnClickListener {
     private final MusicMenuFragment fragment;
 
@@ -12,7 +14,8 @@ final class DetailClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.dismiss();
-        MusicDetailDialog.newInstance(fragment.music).show(fragment.getFragmentManager(), null);
+        View item = new View(view.getContext());
+        item.setId(R.string.dlg_song_detail);
+        fragment.onItemClick(null, item, 0, 0);
     }
 }

@@ -19,6 +19,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.model.equalizer.EqualizerManager;
 import com.prisario.music.model.player.QueueManager;
+import com.prisario.music.util.Settings;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -123,6 +124,8 @@ public class MusicPlayService extends Service implements MediaPlayer.OnCompletio
 	@Override
 	public void onDestroy() {
 		handler.removeCallbacksAndMessages(null);
+		Settings.getInstance().setSleepEndTime(0L);
+		stopService(new Intent(this, DeskLrcService.class));
 		unregisterReceiver(screenOffReceiver);
 		player.setOnCompletionListener(null);
 		player.setOnErrorListener(null);

@@ -6,14 +6,9 @@ import android.content.SharedPreferences;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
 
-import java.util.Arrays;
-
-/** The app's preferences ("settings"). Sort keys are checked against fixed column lists. */
+/** The app's preferences ("settings"). */
 public final class Settings {
 	private static final Settings INSTANCE = new Settings();
-	private static final String[] MUSIC_SORTS = {"title", "artist", "album", "folder_path", "date", "year"};
-	private static final String[] ALBUM_SORTS = {"album", "artist", "year", "count(musictbl._id)"};
-	private static final String[] ARTIST_SORTS = {"artist", "count(musictbl._id)"};
 
 	public static Settings getInstance() {
 		return INSTANCE;
@@ -47,13 +42,8 @@ public final class Settings {
 		prefs().edit().putString(key, value).apply();
 	}
 
-	private String getSort(String key, String[] allowed) {
-		String value = getString(key, allowed[0]);
-		return Arrays.asList(allowed).contains(value) ? value : allowed[0];
-	}
-
 	public String getMusicSort() {
-		return getSort("music_sort", MUSIC_SORTS);
+		return getString("music_sort", "title");
 	}
 
 	public void setMusicSort(String sort) {
@@ -69,7 +59,7 @@ public final class Settings {
 	}
 
 	public String getAlbumSort() {
-		return getSort("album_sort", ALBUM_SORTS);
+		return getString("album_sort", "album");
 	}
 
 	public void setAlbumSort(String sort) {
@@ -85,7 +75,7 @@ public final class Settings {
 	}
 
 	public String getArtistSort() {
-		return getSort("artist_sort", ARTIST_SORTS);
+		return getString("artist_sort", "artist");
 	}
 
 	public void setArtistSort(String sort) {

@@ -31,6 +31,7 @@ public final class SearchFragment extends BaseFragment implements OnClickListene
 
 	SkinConfig skin = MyApplication.instance.skin;
 	private View titleLayout;
+	private View emptyView;
 	private SearchAdapter adapter;
 	private String query = "";
 
@@ -42,7 +43,9 @@ public final class SearchFragment extends BaseFragment implements OnClickListene
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_search, null);
 
+		emptyView = view.findViewById(R.id.layout_list_empty);
 		MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
+		recyclerView.setEmptyView(emptyView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		adapter = new SearchAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
@@ -83,6 +86,7 @@ public final class SearchFragment extends BaseFragment implements OnClickListene
 	@Override
 	public final void applySkin() {
 		skin = MyApplication.instance.skin;
+		applySkinToEmptyView(emptyView, skin);
 		titleLayout.setBackgroundColor(skin.getTitleBarColor());
 		adapter.notifyDataSetChanged();
 	}

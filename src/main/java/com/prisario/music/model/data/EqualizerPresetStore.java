@@ -22,8 +22,8 @@ import java.util.Set;
 
 /**
  * The app's database: songs (musictbl, with their play record and lyric link), playlists and
- * their members, artwork pictures and equalizer presets. Sort keys in ORDER BY come from
- * Settings' fixed lists; every value goes as a parameter.
+ * their members, artwork pictures and equalizer presets. Sort keys in ORDER BY are the sort
+ * menus' fixed keys, read from Settings; every value goes as a parameter.
  */
 public final class EqualizerPresetStore extends SQLiteOpenHelper {
 	private static final String COLUMNS = "musictbl._id, title, artist, album, genre, year, duration, data, folder_path, date, size";
@@ -153,7 +153,7 @@ public final class EqualizerPresetStore extends SQLiteOpenHelper {
 
 	private static String musicOrder() {
 		Settings settings = Settings.getInstance();
-		return settings.getMusicSort() + (settings.isMusicSortReverse() ? " DESC" : "");
+		return settings.getMusicSort() + " COLLATE NOCASE" + (settings.isMusicSortReverse() ? " DESC" : "");
 	}
 
 	// ---------------- songs ----------------
@@ -189,15 +189,16 @@ public final class EqualizerPresetStore extends SQLiteOpenHelper {
 		return getMusicSets(type, null);
 	}
 
-	/** The artists, albums, folders or genres with their counts; with an artist, only that artist's. */
+	/** The artists, albums, folders or genres with their counts; with an artist, only those holding that artist's songs. */
 	public List<MusicSet> getMusicSets(int type, String artist) {
 		String column = groupColumn(type);
-		String order = column;
+		String order = column + " COLLATE NOCASE";
 		if (type == -5)
-			order = Settings.getInstance().getAlbumSort() + (Settings.getInstance().isAlbumSortReverse() ? " DESC" : "");
+			order = Settings.getInstance().getAlbumSort() + " COLLATE NOCASE" + (Settings.getInstance().isAlbumSortReverse() ? " DESC" : "");
 		else if (type == -4)
-			order = Settings.getInstance().getArtistSort() + (Settings.getInstance().isArtistSortReverse() ? " DESC" : "");
-		String sql = "SELECT " + column + ", count(musictbl._id) FROM musictbl" + (artist == null ? "" : " WHERE artist = ?")
+			order = Settings.getInstance().getArtistSort() + " COLLATE NOCASE" + (Settings.getInstance().isArtistSortReverse() ? " DESC" : "");
+		String sql = "SELECT " + column + ", count(musictbl._id) FROM musictbl"
+				+ (artist == null ? "" : " WHERE " + column + " IN (SELECT " + column + " FROM musictbl WHERE artist = ?)")
 				+ " GROUP BY " + column + " ORDER BY " + order;
 		List<MusicSet> sets = new ArrayList<MusicSet>();
 		Cursor cursor = null;
@@ -442,8 +443,9 @@ public final class EqualizerPresetStore extends SQLiteOpenHelper {
 		deleteArtwork(type, id, null);
 	}
 
+	/** A song's artwork (type 0) goes by its id alone. */
 	public void deleteArtwork(int type, int id, String name) {
-		if (name == null)
+		if (name == null || type == 0)
 			getDatabase().delete("album_picture", "type = ? AND s_id = ?", args(type, id));
 		else
 			getDatabase().delete("album_picture", "type = ? AND s_id = ? AND s_name = ?", args(type, id, name));
