@@ -1,185 +1,204 @@
 package com.prisario.music;
 
-import android.app.*;
-import android.content.*;
-import android.media.*;
-import android.media.audiofx.*;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
+import android.app.Activity;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
+import android.media.audiofx.PresetReverb;
+import android.media.audiofx.Virtualizer;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.prisario.music.activity.*;
+import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.equalizer.EqualizerManager;
 import com.prisario.music.service.MusicPlayService;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import static iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.*;
-import static iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.*;
+import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.*;
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
+import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 /** Issue 7: the equalizer. */
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerTest {
 	MainActivity main;
-	ActivityEqualizer eq;
+	ActivityEqualizer equalizer;
 
 	@Before
 	public void open() {
 		reset();
 		main = Robolectric.setupActivity(MainActivity.class);
-		tap(main, main_menu);
-		tap(main, menu_equalizer);
-		eq = Robolectric.buildActivity(ActivityEqualizer.class, opened(main)).setup().get();
+		tap(main, R.id.main_menu);
+		tap(main, R.id.menu_equalizer);
+		equalizer = Robolectric.buildActivity(ActivityEqualizer.class, opened(main)).setup().get();
 		drag(0, 1000);
-		tap(eq, equalizer_save);
-		type("Loud", equize_save_success);
+		tap(equalizer, R.id.equalizer_save);
+		type("Loud", R.string.equize_save_success);
 	}
 
 	void reset() {
 		setStaticField(EqualizerManager.class, "instance", null);
 	}
 
-	<T> T fx(String name) {
+	<T> T effect(String name) {
 		return getField(getStaticField(EqualizerManager.class, "instance"), name);
 	}
 
 	int level() {
-		return ((Equalizer) fx("equalizer")).getBandLevel((short) 0);
+		return ((Equalizer) effect("equalizer")).getBandLevel((short) 0);
 	}
 
-	Intent opened(Activity a) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(ActivityEqualizer.class, shadowOf(i).getIntentClass());
-		return i;
+	Intent opened(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ActivityEqualizer.class, shadowOf(intent).getIntentClass());
+		return intent;
 	}
 
-	void tap(Activity a, int id) {
-		a.findViewById(id).performClick();
+	void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
 		TestSongs.waitFor(() -> true);
 	}
 
-	View find(View v, Object o) {
-		View f = o.equals(v.getClass()) || v instanceof TextView && o.equals("" + ((TextView) v).getText()) ? v : null;
-		for (int i = 0; f == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			f = find(((ViewGroup) v).getChildAt(i), o);
-		return f;
+	View find(View view, Object target) {
+		View found = target.equals(view.getClass())
+				|| view instanceof TextView && target.equals("" + ((TextView) view).getText()) ? view : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found = find(((ViewGroup) view).getChildAt(i), target);
+		return found;
 	}
 
-	View dialog(Object o) {
-		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), o);
+	View dialog(Object target) {
+		return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), target);
 	}
 
 	String choose(int button, String item) {
-		tap(eq, button);
+		tap(equalizer, button);
 		ListView list = (ListView) dialog(ListView.class);
-		String s = "";
+		String items = "";
 		for (int i = 0; i < list.getCount(); i++) {
-			s += list.getItemAtPosition(i) + ",";
+			items += list.getItemAtPosition(i) + ",";
 			if (item.equals(list.getItemAtPosition(i)))
 				list.performItemClick(null, i, 0);
 		}
-		return s;
+		return items;
 	}
 
 	void type(String name, int toast) {
 		((EditText) dialog(EditText.class)).setText(name);
 		dialog("OK").performClick();
-		assertEquals(eq.getString(toast), ShadowToast.getTextOfLatestToast());
+		assertEquals(equalizer.getString(toast), ShadowToast.getTextOfLatestToast());
 	}
 
-	void drag(int i, int progress) {
-		Bundle b = new Bundle();
-		b.putFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE", progress);
-		(i < 0 ? eq.findViewById(-i) : ((ViewGroup) eq.findViewById(equalizer_bands)).getChildAt(i))
-				.performAccessibilityAction(android.R.id.accessibilityActionSetProgress, b);
+	void drag(int band, int progress) {
+		Bundle arguments = new Bundle();
+		arguments.putFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE", progress);
+		(band < 0 ? equalizer.findViewById(-band)
+				: ((ViewGroup) equalizer.findViewById(R.id.equalizer_bands)).getChildAt(band))
+				.performAccessibilityAction(android.R.id.accessibilityActionSetProgress, arguments);
 	}
 
-	String name() {
-		return "" + ((TextView) eq.findViewById(equalizer_preset_name)).getText();
+	String text(int id) {
+		return "" + ((TextView) equalizer.findViewById(id)).getText();
 	}
 
 	@Test
 	public void opensAndDrivesSession() {
-		assertEquals(5, ((ViewGroup) eq.findViewById(equalizer_bands)).getChildCount());
-		tap(eq, equalizer_switch);
+		assertEquals(5, ((ViewGroup) equalizer.findViewById(R.id.equalizer_bands)).getChildCount());
+		tap(equalizer, R.id.equalizer_switch);
 		drag(0, 0);
-		drag(-equalizer_bass, 500);
-		drag(-equalizer_virtualizer, 300);
-		drag(-equalizer_volume, 0);
-		assertEquals(MyApplication.instance.getPlayer().getAudioSessionId(), (int) fx("sessionId"));
-		assertTrue(((Equalizer) fx("equalizer")).getEnabled());
+		drag(-R.id.equalizer_bass, 500);
+		drag(-R.id.equalizer_virtualizer, 300);
+		drag(-R.id.equalizer_volume, 0);
+		assertEquals(MyApplication.instance.getPlayer().getAudioSessionId(), (int) effect("sessionId"));
+		assertTrue(((Equalizer) effect("equalizer")).getEnabled());
 		assertEquals(-1500, level());
-		assertEquals(500, ((BassBoost) fx("bassBoost")).getRoundedStrength());
-		assertEquals(300, ((Virtualizer) fx("virtualizer")).getRoundedStrength());
-		assertEquals(0, eq.getSystemService(AudioManager.class).getStreamVolume(3));
-		tap(main, main_local_banner);
-		tap(main, music_more);
-		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(more_equalizer)
+		assertEquals(500, ((BassBoost) effect("bassBoost")).getRoundedStrength());
+		assertEquals(300, ((Virtualizer) effect("virtualizer")).getRoundedStrength());
+		assertEquals(0, equalizer.getSystemService(AudioManager.class).getStreamVolume(3));
+		tap(main, R.id.main_local_banner);
+		tap(main, R.id.music_more);
+		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_equalizer)
 				.performClick();
 		opened(main);
-		Activity play = Robolectric.setupActivity(MusicPlayActivity.class);
-		tap(play, music_play_control_equalizer);
-		opened(play);
 	}
 
 	@Test
 	public void presetsListAndChoose() {
-		assertEquals("Normal,Loud,", choose(equalizer_preset, "Normal"));
-		assertEquals("Normal", name());
+		assertEquals("Normal,Loud,", choose(R.id.equalizer_preset, "Normal"));
+		assertEquals("Normal", text(R.id.equalizer_preset_name));
 		assertEquals(0, level());
-		choose(equalizer_preset, "Loud");
-		assertEquals("Loud", name());
+		choose(R.id.equalizer_preset, "Loud");
+		assertEquals("Loud", text(R.id.equalizer_preset_name));
 		assertEquals(1500, level());
 	}
 
 	@Test
 	public void saveRenameDelete() {
-		tap(eq, equalizer_save);
-		type(" ", equize_edit_input_error);
-		type("Loud", name_exist);
-		assertEquals("Rename,Delete,", choose(equalizer_edit, "Rename"));
-		type("Ours", equize_edit_rename_success);
-		assertEquals("Ours", name());
-		assertEquals("Normal,Ours,", choose(equalizer_preset, ""));
-		choose(equalizer_edit, "Delete");
-		assertEquals("Normal", name());
+		tap(equalizer, R.id.equalizer_save);
+		type(" ", R.string.equize_edit_input_error);
+		type("Loud", R.string.name_exist);
+		assertEquals("Rename,Delete,", choose(R.id.equalizer_edit, "Rename"));
+		type("Ours", R.string.equize_edit_rename_success);
+		assertEquals("Ours", text(R.id.equalizer_preset_name));
+		assertEquals("Normal,Ours,", choose(R.id.equalizer_preset, ""));
+		choose(R.id.equalizer_edit, "Delete");
+		assertEquals("Normal", text(R.id.equalizer_preset_name));
 		assertEquals(0, level());
-		assertEquals("Rename,", choose(equalizer_edit, ""));
-		assertEquals("Normal,", choose(equalizer_preset, ""));
+		assertEquals("Rename,", choose(R.id.equalizer_edit, ""));
+		assertEquals("Normal,", choose(R.id.equalizer_preset, ""));
 	}
 
 	@Test
 	public void effectReverbAndHelp() {
-		assertEquals("Normal,", choose(equalizer_effect, "Normal"));
+		assertEquals("Normal,", choose(R.id.equalizer_effect, "Normal"));
 		assertEquals(0, level());
-		assertTrue(choose(equalizer_reverb, "Large Hall").startsWith("None,Small Room,"));
-		assertEquals(5, ((PresetReverb) fx("reverb")).getPreset());
-		tap(eq, equalizer_help);
-		assertNotNull(dialog(eq.getString(equize_failed_tip)));
+		assertTrue(choose(R.id.equalizer_reverb, "Large Hall").startsWith("None,Small Room,"));
+		assertEquals(5, ((PresetReverb) effect("reverb")).getPreset());
+		drag(0, 1000);
+		assertEquals(1500, level());
+		tap(equalizer, R.id.equalizer_help);
+		assertNotNull(dialog(equalizer.getString(R.string.equize_failed_tip)));
+		dialog("OK").performClick();
+		assertEquals(0, level());
+		assertEquals(0, ((PresetReverb) effect("reverb")).getPreset());
+		assertEquals("None", text(R.id.equalizer_reverb));
+		assertEquals("Normal", text(R.id.equalizer_preset_name));
 	}
 
 	@Test
 	public void settingsHoldAndApplyOnPlay() {
-		tap(eq, equalizer_switch);
-		choose(equalizer_reverb, "Plate");
+		tap(equalizer, R.id.equalizer_switch);
+		choose(R.id.equalizer_reverb, "Plate");
 		reset();
-		TestSongs.install(eq.getFilesDir());
+		TestSongs.install(equalizer.getFilesDir());
 		TestSongs.add(1, "A", "B", "C", "D", "e");
 		TestSongs.scan();
-		tap(main, main_local_play);
+		tap(main, R.id.main_local_play);
 		MusicPlayService service = Robolectric.setupService(MusicPlayService.class);
-		for (Intent i : shadowOf(main).getAllStartedServices())
-			service.onStartCommand(i, 0, 1);
-		assertTrue(((Equalizer) fx("equalizer")).getEnabled());
+		for (Intent intent : shadowOf(main).getAllStartedServices())
+			service.onStartCommand(intent, 0, 1);
+		assertTrue(((Equalizer) effect("equalizer")).getEnabled());
 		assertEquals(1500, level());
-		assertEquals(6, ((PresetReverb) fx("reverb")).getPreset());
+		assertEquals(6, ((PresetReverb) effect("reverb")).getPreset());
 	}
 }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.ScanMusicActivity;
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.activity.fragment.MainControlFragment;
+import com.prisario.music.activity.fragment.MainFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.widget.ThreadUtils;
@@ -38,16 +40,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the music library: scan, browse, sort and search. */
+/** Issues 2 and 3: the home screen and the music library: scan, browse, sort and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LibraryTest {
-	static final String[] SONGS = {"Elm Dan Lime x/Ant", "Ash Eli Red x/Ant", "Dew Bea Red y/Bee",
+	static final String[] SONGS = {"elm dan lime x/Ant", "Ash Eli Red x/Ant", "Dew Bea Red y/Bee",
 			"Bay Amy Green y/Bee", "Cliff Amy Green y/Bee", "Fir Bea Green y/Bee"};
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	EqualizerPresetStore store;
-	MainActivity a;
+	MainActivity main;
 
 	@Before
 	public void songs() {
@@ -58,14 +60,14 @@ public class LibraryTest {
 	void add(int from) {
 		TestSongs.install(folder.getRoot());
 		for (int i = from; i < SONGS.length; i++) {
-			String[] s = SONGS[i].split(" ");
-			TestSongs.add(i + 1, s[0], s[1], s[2], "Pop", s[3]);
+			String[] tags = SONGS[i].split(" ");
+			TestSongs.add(i + 1, tags[0], tags[1], tags[2], "Pop", tags[3]);
 		}
 	}
 
 	void start() {
 		TestSongs.scan();
-		a = Robolectric.setupActivity(MainActivity.class);
+		main = Robolectric.setupActivity(MainActivity.class);
 		serve();
 	}
 
@@ -83,7 +85,7 @@ public class LibraryTest {
 	}
 
 	Fragment top() {
-		return a.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
 	}
 
 	void click(int... ids) {
@@ -95,7 +97,7 @@ public class LibraryTest {
 
 	void pick(int... ids) {
 		for (int id : ids) {
-			shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+			shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 			serve();
 		}
 	}
@@ -103,21 +105,21 @@ public class LibraryTest {
 	void tap(String text) {
 		ArrayList<View> found = new ArrayList<>();
 		top().getView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		View v = found.get(0);
-		while (!(v.getParent() instanceof RecyclerView))
-			v = (View) v.getParent();
-		v.performClick();
+		View row = found.get(0);
+		while (!(row.getParent() instanceof RecyclerView))
+			row = (View) row.getParent();
+		row.performClick();
 		serve();
 	}
 
-	List<String> texts(View v, int id) {
+	List<String> texts(View view, int id) {
 		List<String> out = new ArrayList<>();
-		if (v.getVisibility() != View.VISIBLE)
+		if (view.getVisibility() != View.VISIBLE)
 			return out;
-		if (v.getId() == id)
-			out.add(((TextView) v).getText().toString());
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
+		if (view.getId() == id)
+			out.add(((TextView) view).getText().toString());
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			out.addAll(texts(((ViewGroup) view).getChildAt(i), id));
 		return out;
 	}
 
@@ -126,14 +128,14 @@ public class LibraryTest {
 	}
 
 	String text(int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void scanFromMore() {
-		a = Robolectric.setupActivity(MainActivity.class);
+		main = Robolectric.setupActivity(MainActivity.class);
 		click(R.id.main_menu, R.id.menu_scan);
-		ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class, shadowOf(a).getNextStartedActivity())
+		ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class, shadowOf(main).getNextStartedActivity())
 				.setup().get();
 		TextView progress = scan.findViewById(R.id.scan_text);
 		TestSongs.waitFor(() -> scan.getString(R.string.scan_done, 6).contentEquals(progress.getText()));
@@ -189,6 +191,8 @@ public class LibraryTest {
 		assertEquals(asList("6", "4", "3", "1", "2"), asList(text(R.id.main_local_count), text(R.id.main_artist_count),
 				text(R.id.main_album_count), text(R.id.main_genre_count), text(R.id.main_folder_count)));
 		assertEquals(asList("Favourites", "Mix"), rows(R.id.music_item_title));
+		assertTrue(top() instanceof MainFragment);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_control) instanceof MainControlFragment);
 	}
 
 	@Test
@@ -198,24 +202,25 @@ public class LibraryTest {
 		assertTrue(MyApplication.instance.getPlayer().isPlaying());
 		assertEquals(6, MyApplication.instance.getPlayQueue().getMusicList().size());
 		click(R.id.main_local_banner);
-		assertEquals(asList("Ash", "Bay", "Cliff", "Dew", "Elm", "Fir"), rows(R.id.music_item_title));
-		assertEquals(asList("Eli", "Amy", "Amy", "Bea", "Dan", "Bea"), rows(R.id.music_item_artist));
+		assertEquals(asList("Ash", "Bay", "Cliff", "Dew", "elm", "Fir"), rows(R.id.music_item_title));
+		assertEquals(asList("Eli", "Amy", "Amy", "Bea", "dan", "Bea"), rows(R.id.music_item_artist));
 	}
 
 	@Test
 	public void albumsArtistsAndGenres() {
 		start();
 		click(R.id.main_album_banner);
-		assertEquals(asList("Green", "Lime", "Red"), rows(R.id.music_item_title));
+		assertEquals(asList("Green", "lime", "Red"), rows(R.id.music_item_title));
 		assertEquals(asList("3 songs", "1 songs", "2 songs"), rows(R.id.music_item_artist));
 		tap("Red");
 		assertEquals(asList("Ash", "Dew"), rows(R.id.music_item_title));
 		click(R.id.music_back, R.id.album_back, R.id.main_artist_banner);
-		assertEquals(asList("Amy", "Bea", "Dan", "Eli"), rows(R.id.music_item_title));
+		assertEquals(asList("Amy", "Bea", "dan", "Eli"), rows(R.id.music_item_title));
 		tap("Bea");
 		List<Fragment> tabs = top().getChildFragmentManager().getFragments();
 		assertEquals(asList("Dew", "Fir"), texts(tabs.get(0).getView(), R.id.music_item_title));
 		assertEquals(asList("Green", "Red"), texts(tabs.get(1).getView(), R.id.music_item_title));
+		assertEquals(asList("3 songs", "2 songs"), texts(tabs.get(1).getView(), R.id.music_item_artist));
 		click(R.id.artist_back, R.id.album_back, R.id.main_genre_banner);
 		assertEquals(asList("Pop"), rows(R.id.music_item_title));
 	}
@@ -237,13 +242,13 @@ public class LibraryTest {
 		start();
 		click(R.id.main_local_banner, R.id.music_more);
 		pick(R.id.more_sort_by, R.id.sort_artist);
-		assertEquals(asList("Amy", "Amy", "Bea", "Bea", "Dan", "Eli"), rows(R.id.music_item_artist));
+		assertEquals(asList("Amy", "Amy", "Bea", "Bea", "dan", "Eli"), rows(R.id.music_item_artist));
 		click(R.id.music_more);
 		pick(R.id.more_sort_by, R.id.sort_reverse);
-		assertEquals(asList("Eli", "Dan", "Bea", "Bea", "Amy", "Amy"), rows(R.id.music_item_artist));
+		assertEquals(asList("Eli", "dan", "Bea", "Bea", "Amy", "Amy"), rows(R.id.music_item_artist));
 		click(R.id.music_back, R.id.main_album_banner, R.id.album_more);
 		pick(R.id.more_sort_by, R.id.sort_album_music_count);
-		assertEquals(asList("Lime", "Red", "Green"), rows(R.id.music_item_title));
+		assertEquals(asList("lime", "Red", "Green"), rows(R.id.music_item_title));
 		click(R.id.album_more);
 		pick(R.id.more_view_as, R.id.view_as_grid);
 		RecyclerView list = top().getView().findViewById(R.id.recyclerview);
@@ -257,12 +262,13 @@ public class LibraryTest {
 		EditText edit = top().getView().findViewById(R.id.search_edit);
 		edit.setText("LI");
 		serve();
-		assertEquals(asList("Ash", "Cliff", "Elm"), rows(R.id.music_item_title));
+		assertEquals(asList("Ash", "Cliff", "elm"), rows(R.id.music_item_title));
 		tap("Cliff");
 		assertEquals("Cliff", MyApplication.instance.getPlayQueue().getCurrentMusic().getTitle());
 		assertTrue(MyApplication.instance.getPlayer().isPlaying());
 		edit.setText(" ");
 		serve();
 		assertEquals(asList(), rows(R.id.music_item_title));
+		assertEquals(View.VISIBLE, top().getView().findViewById(R.id.layout_list_empty).getVisibility());
 	}
 }

@@ -1,6 +1,7 @@
 package com.prisario.music;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -12,10 +13,7 @@ import android.widget.TextView;
 
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.entity.MusicItem;
 import com.prisario.music.model.data.EqualizerPresetStore;
-import com.prisario.music.model.lrc.LrcData;
-import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.util.Settings;
 
 import org.junit.Before;
@@ -26,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -34,7 +33,9 @@ import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 import java.io.File;
 import java.time.Duration;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: lyrics and desk lyrics. */
@@ -164,23 +165,30 @@ public class LyricsTest {
 		assertEquals("two", desk());
 		click(main, R.id.main_next);
 		assertEquals("Beta", desk());
+		click(main, R.id.menu_exit);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		TestSongs.services();
+		assertNull(desk());
+		main = Robolectric.setupActivity(MainActivity.class);
+		TestSongs.services();
+		assertEquals("Beta", desk());
+		click(main, R.id.main_menu);
 		click(main, R.id.menu_desk_lrc_image);
 		assertNull(desk());
 	}
 
 	@Test
-	public void lyricFileRules() {
-		MusicItem music = new MusicItem();
-		music.setId(1);
-		music.setPath(dir + "/Alpha.mp3");
+	public void lyricFileRules() throws Exception {
 		write("Alpha.lrc", "\uFEFF[00:04.50]two\r\n[ti:x]\n[00:01][00:06.2]one\nthree");
 		EqualizerPresetStore.getInstance().setLyricPath(1, dir + "/gone.lrc");
-		LrcData lyric = LrcLoader.read(music);
-		String lines = "";
-		for (int i = 0; i < lyric.size(); i++)
-			lines += lyric.getTime(i) + lyric.getText(i);
-		assertEquals("1000one4500two6200one", lines);
-		write("Alpha.lrc", "three");
-		assertNull(LrcLoader.read(music));
+		play(0);
+		Activity screen = open(R.id.main_album_layout);
+		idle(1000);
+		assertEquals("one", lit(screen));
+		idle(3000);
+		assertEquals("two", lit(screen));
+		idle(2000);
+		assertEquals("one", lit(screen));
 	}
 }

@@ -37,36 +37,37 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: More screen, exit, guide, lock screen, artwork and details. */
+/** Issue 9: More screen, exit, guide, lock screen and artwork. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	ActivityController<MainActivity> ctl;
+	ActivityController<MainActivity> controller;
 	MainActivity main;
-	File song;
 	String path;
 
 	@Before
 	public void songs() {
 		TestSongs.install(folder.getRoot());
-		song = TestSongs.add(1, "Alpha", "Ann", "First", "Pop", "a");
+		TestSongs.add(1, "Alpha", "Ann", "First", "Pop", "a");
 		TestSongs.add(2, "Beta", "Bob", "Second", "Rock", "a");
 		TestSongs.scan();
-		ctl = Robolectric.buildActivity(MainActivity.class).setup();
-		main = ctl.get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 	}
 
-	RecyclerView list(boolean play) {
+	RecyclerView list() {
 		click(R.id.main_local_banner);
 		RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView()
 				.findViewById(R.id.recyclerview);
 		TestSongs.waitFor(() -> list.getChildCount() > 1);
-		if (play)
-			list.getChildAt(0).performClick();
+		list.getChildAt(0).performClick();
 		TestSongs.services();
 		return list;
 	}
@@ -113,11 +114,11 @@ public class MoreTest {
 		});
 	}
 
-	int shown(View v) {
+	int shown(View view) {
 		int count = 0;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			count += shown(((ViewGroup) v).getChildAt(i));
-		Object image = v instanceof ImageView ? ((ImageView) v).getDrawable() : null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			count += shown(((ViewGroup) view).getChildAt(i));
+		Object image = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
 		if (image instanceof BitmapDrawable && path.equals(shadowOf(((BitmapDrawable) image).getBitmap()).getCreatedFromPath()))
 			count++;
 		return count;
@@ -138,8 +139,8 @@ public class MoreTest {
 
 	static void slide(Activity lock, int to) {
 		View layout = lock.findViewById(R.id.lock_layout);
-		for (int[] e : new int[][]{{0, 10}, {2, 40}, {2, to}, {1, to}})
-			layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], 200, 0));
+		for (int[] event : new int[][]{{0, 10}, {2, 40}, {2, to}, {1, to}})
+			layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, event[0], event[1], 200, 0));
 		for (int i = 0; i < 40; i++) {
 			idle(20);
 			lock.getWindow().getDecorView().draw(new Canvas());
@@ -148,7 +149,7 @@ public class MoreTest {
 
 	@Test
 	public void moreScreenSharesSettingsExit() {
-		list(true);
+		list();
 		click(R.id.main_menu);
 		click(R.id.menu_share);
 		Intent share = next();
@@ -177,7 +178,7 @@ public class MoreTest {
 
 	@Test
 	public void screenOffWhilePlayingLocks() throws Exception {
-		list(true);
+		list();
 		click(R.id.main_play_pause);
 		assertNull(screenOff());
 		click(R.id.main_play_pause);
@@ -192,13 +193,13 @@ public class MoreTest {
 	@Test
 	public void galleryArtworkShowsUntilReset() throws Exception {
 		path = folder.newFile("cover.png").getPath();
-		RecyclerView list = list(true);
+		RecyclerView list = list();
 		artwork(list).findViewById(R.id.artwork_pick).performClick();
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		ctl.pause().stop();
+		controller.pause().stop();
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
-		ctl.restart().resume();
+		controller.restart().resume();
 		TestSongs.services();
 		until(() -> shown(list) == 1 && shown(main.findViewById(R.id.main_control)) == 1);
 		click(R.id.main_album_layout);
@@ -208,13 +209,5 @@ public class MoreTest {
 		artwork(list).findViewById(R.id.artwork_reset).performClick();
 		TestSongs.services();
 		until(() -> shown(list) == 0);
-	}
-
-	@Test
-	public void detailsShowSong() {
-		menu(list(false)).findViewById(R.id.music_menu_detail).performClick();
-		idle(0);
-		assertEquals(main.getString(R.string.music_detail, "Alpha", "Ann", "First", "01:00", "4 B", song.getPath()),
-				((TextView) dialog().findViewById(R.id.detail_text)).getText().toString());
 	}
 }

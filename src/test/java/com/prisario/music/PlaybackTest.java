@@ -1,33 +1,53 @@
 package com.prisario.music;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.audiofx.Visualizer;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.*;
-import android.widget.*;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
-import com.prisario.music.activity.*;
-import com.prisario.music.activity.base.*;
-import com.prisario.music.entity.*;
+import com.prisario.music.activity.ActivityEqualizer;
+import com.prisario.music.activity.ActivitySleep;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.MusicPlayActivity;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.entity.MusicItem;
+import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.model.player.QueueManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.Settings;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.*;
-
-import java.io.*;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
-import static iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.*;
-import static org.junit.Assert.*;
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
@@ -38,11 +58,11 @@ public class PlaybackTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	MainActivity main;
-	View w;
+	View screen;
 	MusicPlayService service;
-	QueueManager q;
-	java.util.List<MusicItem> ql;
-	android.media.MediaPlayer player;
+	QueueManager queue;
+	List<MusicItem> queueList;
+	MediaPlayer player;
 	File beta;
 	EqualizerPresetStore store;
 
@@ -54,279 +74,295 @@ public class PlaybackTest {
 		TestSongs.add(3, "Gamma", "Bob", "B", "R", "b");
 		TestSongs.scan();
 		main = Robolectric.setupActivity(MainActivity.class);
-		w = main.getWindow().getDecorView();
-		q = MyApplication.instance.getPlayQueue();
-		ql = q.getMusicList();
+		screen = main.getWindow().getDecorView();
+		queue = MyApplication.instance.getPlayQueue();
+		queueList = queue.getMusicList();
 		player = MyApplication.instance.getPlayer();
 		store = EqualizerPresetStore.getInstance();
 	}
 
-	void run() {
+	void runServices() {
 		TestSongs.waitFor(() -> true);
-		Intent i = shadowOf(main.getApplication()).getNextStartedService();
-		if (i != null) {
+		Intent intent = shadowOf(main.getApplication()).getNextStartedService();
+		if (intent != null) {
 			if (service == null)
-				service = Robolectric.buildService(MusicPlayService.class, i).create().get();
-			service.onStartCommand(i, 0, 1);
-			run();
+				service = Robolectric.buildService(MusicPlayService.class, intent).create().get();
+			service.onStartCommand(intent, 0, 1);
+			runServices();
 		}
 	}
 
-	void idle(int s) {
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(s));
+	void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	<T extends View> T f(int v) {
-		T r = w.findViewById(v);
-		return r != null ? r : ShadowDialog.getLatestDialog().findViewById(v);
+	<T extends View> T find(int id) {
+		T view = screen.findViewById(id);
+		return view != null ? view : ShadowDialog.getLatestDialog().findViewById(id);
 	}
 
-	void c(View v) {
-		v.performClick();
-		run();
+	void click(View view) {
+		view.performClick();
+		runServices();
 	}
 
-	void c(int v) {
-		c(f(v));
+	void click(int id) {
+		click(find(id));
 	}
 
-	String t(int v) {
-		return ((TextView) f(v)).getText().toString();
+	String text(int id) {
+		return ((TextView) find(id)).getText().toString();
 	}
 
-	void eq(String s, int v) {
-		assertEquals(s, t(v));
+	void assertText(String expected, int id) {
+		assertEquals(expected, text(id));
 	}
 
-	void n(String s) {
-		eq("Now playing (" + s + ")", music_play_now_playing);
+	void assertNowPlaying(String count) {
+		assertText("Now playing (" + count + ")", R.id.music_play_now_playing);
 	}
 
-	void is(String s) {
-		assertEquals(s, q.getCurrentMusic().getTitle());
+	void assertCurrent(String title) {
+		assertEquals(title, queue.getCurrentMusic().getTitle());
 	}
 
-	RecyclerView rows(int n) {
-		RecyclerView l = main.getSupportFragmentManager().findFragmentById(main_content).getView().findViewById(recyclerview);
-		TestSongs.waitFor(() -> l.getChildCount() == n);
-		return l;
+	RecyclerView rows(int count) {
+		RecyclerView list = main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView()
+				.findViewById(R.id.recyclerview);
+		TestSongs.waitFor(() -> list.getChildCount() == count);
+		return list;
 	}
 
 	RecyclerView songs() {
-		c(main_local_banner);
+		click(R.id.main_local_banner);
 		return rows(3);
 	}
 
-	void tap(RecyclerView l, int i) {
-		c(l.getChildAt(i));
+	void tap(RecyclerView list, int position) {
+		click(list.getChildAt(position));
 	}
 
-	void item(AbsListView l, int i) {
-		l.performItemClick(l.getChildAt(i), i, i);
-		run();
+	void item(AbsListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+		runServices();
 	}
 
 	void back() {
 		main.onBackPressed();
-		run();
+		runServices();
 	}
 
-	int icon(int v) {
-		return shadowOf(((ImageView) f(v)).getDrawable()).getCreatedFromResId();
+	int icon(int id) {
+		return shadowOf(((ImageView) find(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	ActivityController<MusicPlayActivity> play() {
-		c(main_album_layout);
-		var c = Robolectric.buildActivity(MusicPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-		w = c.get().getWindow().getDecorView();
-		return c;
+		click(R.id.main_album_layout);
+		ActivityController<MusicPlayActivity> controller = Robolectric
+				.buildActivity(MusicPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		screen = controller.get().getWindow().getDecorView();
+		return controller;
 	}
 
 	@Test
 	public void rowPlays() {
-		RecyclerView l = songs();
-		tap(l, 1);
-		eq("Beta", main_music_title);
-		eq("Ann", main_music_artist);
+		RecyclerView list = songs();
+		tap(list, 1);
+		assertText("Beta", R.id.main_music_title);
+		assertText("Ann", R.id.main_music_artist);
 		idle(2);
-		assertTrue(((ProgressBar) f(main_music_progress)).getProgress() >= 2000);
-		View pp = f(main_play_pause);
-		c(main_play_pause);
-		assertFalse(player.isPlaying() || pp.isSelected());
-		c(main_next);
-		eq("Gamma", main_music_title);
-		assertTrue(player.isPlaying() && pp.isSelected());
-		assertTrue(l.getChildAt(2).findViewById(music_item_state).isShown() && !l.getChildAt(1).findViewById(music_item_state).isShown());
+		assertTrue(((ProgressBar) find(R.id.main_music_progress)).getProgress() >= 2000);
+		View playPause = find(R.id.main_play_pause);
+		click(R.id.main_play_pause);
+		assertFalse(player.isPlaying() || playPause.isSelected());
+		click(R.id.main_next);
+		assertText("Gamma", R.id.main_music_title);
+		assertTrue(player.isPlaying() && playPause.isSelected());
+		assertTrue(list.getChildAt(2).findViewById(R.id.music_item_state).isShown()
+				&& !list.getChildAt(1).findViewById(R.id.music_item_state).isShown());
 	}
 
 	@Test
 	public void playScreen() {
 		tap(songs(), 0);
-		var c = play();
-		eq("Alpha", music_play_title);
-		eq("Ann", music_play_artist);
-		RecyclerView pager = f(recycler_viewpager);
+		ActivityController<MusicPlayActivity> controller = play();
+		assertText("Alpha", R.id.music_play_title);
+		assertText("Ann", R.id.music_play_artist);
+		RecyclerView pager = find(R.id.recycler_viewpager);
 		pager.smoothScrollToPosition(1);
 		idle(1);
-		run();
-		eq("Beta", music_play_title);
-		View seek = f(music_play_progress);
-		for (int a = 0; a < 2; a++)
-			seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, seek.getWidth() / 2, 9, 0));
-		run();
+		runServices();
+		assertText("Beta", R.id.music_play_title);
+		View seek = find(R.id.music_play_progress);
+		for (int action = 0; action < 2; action++)
+			seek.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, seek.getWidth() / 2, 9, 0));
+		runServices();
 		idle(1);
-		int pos = player.getCurrentPosition() / 1000;
-		assertTrue(pos > 25 && pos < 35);
-		eq("00:" + pos, music_play_curr_time);
-		eq("01:00", music_play_total_time);
-		c(music_play_control_previous);
-		eq("Alpha", music_play_title);
-		c(music_play_control_next);
-		eq("Beta", music_play_title);
-		c(music_play_control_play_pause);
+		int position = player.getCurrentPosition() / 1000;
+		assertTrue(position > 25 && position < 35);
+		assertText("00:" + position, R.id.music_play_curr_time);
+		assertText("01:00", R.id.music_play_total_time);
+		click(R.id.music_play_control_previous);
+		assertText("Alpha", R.id.music_play_title);
+		click(R.id.music_play_control_next);
+		assertText("Beta", R.id.music_play_title);
+		click(R.id.music_play_control_play_pause);
 		assertFalse(player.isPlaying());
-		View fav = f(music_play_control_favourite);
-		c(music_play_control_favourite);
-		assertTrue(store.isFavourite(2) && fav.isSelected());
+		View favourite = find(R.id.music_play_control_favourite);
+		click(R.id.music_play_control_favourite);
+		assertTrue(store.isFavourite(2) && favourite.isSelected());
 		int[] icons = {R.drawable.ic_mode_single, R.drawable.ic_mode_shuffle, R.drawable.ic_mode_favourite, R.drawable.ic_mode_list};
 		for (int i = 0; i < 4; i++) {
-			c(music_play_control_model);
-			assertEquals(icons[i], icon(music_play_control_model));
+			click(R.id.music_play_control_model);
+			assertEquals(icons[i], icon(R.id.music_play_control_model));
 			assertEquals(i == 2 ? 1 : 3, pager.getAdapter().getItemCount());
 		}
-		c(music_play_control_favourite);
-		assertFalse(store.isFavourite(2) || fav.isSelected());
-		c(music_play_control_add);
-		assertNotNull(f(music_add_list));
-		c(music_play_control_detail);
-		assertNotNull(f(detail_text));
-		c(music_play_control_share);
-		Intent share = shadowOf(c.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		click(R.id.music_play_control_favourite);
+		assertFalse(store.isFavourite(2) || favourite.isSelected());
+		click(R.id.music_play_control_add);
+		assertNotNull(find(R.id.music_add_list));
+		click(R.id.music_play_control_detail);
+		assertNotNull(find(R.id.detail_text));
+		click(R.id.music_play_control_share);
+		Intent share = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("file://" + beta, "" + share.getParcelableExtra(Intent.EXTRA_STREAM));
-		c(music_play_control_equalizer);
-		assertEquals(ActivityEqualizer.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
-		Visualizer vis = getField(getField(c.get().getSupportFragmentManager().findFragmentById(play_control), "visualizerRenderer"), "visualizer");
-		assertTrue(vis.getEnabled());
-		c.pause();
-		assertFalse(vis.getEnabled());
-		MusicItem m = q.getCurrentMusic();
-		c(music_play_control_remove);
-		c(dialog_button_ok);
-		assertFalse(beta.exists() || store.getAllMusics().contains(m) || ql.contains(m));
-		eq("Gamma", music_play_title);
+		click(R.id.music_play_control_equalizer);
+		assertEquals(ActivityEqualizer.class.getName(),
+				shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+		Visualizer visualizer = getField(getField(controller.get().getSupportFragmentManager()
+				.findFragmentById(R.id.play_control), "visualizerRenderer"), "visualizer");
+		assertTrue(visualizer.getEnabled());
+		controller.pause();
+		assertFalse(visualizer.getEnabled());
+		MusicItem removed = queue.getCurrentMusic();
+		click(R.id.music_play_control_remove);
+		click(R.id.dialog_button_ok);
+		assertFalse(beta.exists() || store.getAllMusics().contains(removed) || queueList.contains(removed));
+		assertText("Gamma", R.id.music_play_title);
 	}
 
 	@Test
 	public void queue() {
 		tap(songs(), 0);
-		c(main_list);
-		assertEquals(3, ((AbsListView) f(current_list_listview)).getCount());
-		item(f(current_list_listview), 1);
-		is("Beta");
-		c(current_list_mode);
-		assertEquals(R.drawable.ic_mode_single, icon(current_list_mode));
-		c(current_list_delete);
-		c(dialog_button_ok);
-		assertTrue(ql.isEmpty() && !player.isPlaying() && !ShadowDialog.getLatestDialog().isShowing());
+		click(R.id.main_list);
+		assertEquals(3, ((AbsListView) find(R.id.current_list_listview)).getCount());
+		item(find(R.id.current_list_listview), 1);
+		assertCurrent("Beta");
+		click(R.id.current_list_mode);
+		assertEquals(R.drawable.ic_mode_single, icon(R.id.current_list_mode));
+		click(R.id.current_list_delete);
+		click(R.id.dialog_button_ok);
+		assertTrue(queueList.isEmpty() && !player.isPlaying() && !ShadowDialog.getLatestDialog().isShowing());
 		tap(songs(), 0);
 		play();
-		c(music_play_extra);
-		RecyclerView l = f(recyclerview);
-		n("1/3");
-		tap(l, 2);
-		n("3/3");
-		c(l.getChildAt(0).findViewById(music_item_menu));
-		n("2/2");
-		View art = l.getChildAt(0).findViewById(music_item_album);
-		for (int a = 0; a < 4; a++) {
-			l.dispatchTouchEvent(MotionEvent.obtain(0, 0, new int[]{0, 2, 2, 1}[a], art.getLeft() + 5, art.getTop() + 5 + a * art.getHeight(), 0));
-			run();
+		click(R.id.music_play_extra);
+		RecyclerView list = find(R.id.recyclerview);
+		assertNowPlaying("1/3");
+		tap(list, 2);
+		assertNowPlaying("3/3");
+		click(list.getChildAt(0).findViewById(R.id.music_item_menu));
+		assertNowPlaying("2/2");
+		View art = list.getChildAt(0).findViewById(R.id.music_item_album);
+		for (int i = 0; i < 4; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, new int[]{0, 2, 2, 1}[i], art.getLeft() + 5,
+					art.getTop() + 5 + i * art.getHeight(), 0));
+			runServices();
 		}
-		n("1/2");
+		assertNowPlaying("1/2");
 		assertEquals("3,2", Settings.getInstance().getQueueIds());
-		c(music_play_save);
-		((TextView) f(new_playlist_edittext)).setText("Mine");
-		c(dialog_button_ok);
+		click(R.id.music_play_save);
+		((TextView) find(R.id.new_playlist_edittext)).setText("Mine");
+		click(R.id.dialog_button_ok);
 		MusicSet mine = store.getPlaylists(false).get(0);
-		assertTrue(mine.getName().equals("Mine") && ql.equals(store.getMusicList(mine)));
-		c(music_play_clear);
-		c(dialog_button_ok);
-		n("0/0");
+		assertTrue(mine.getName().equals("Mine") && queueList.equals(store.getMusicList(mine)));
+		click(R.id.music_play_clear);
+		click(R.id.dialog_button_ok);
+		assertNowPlaying("0/0");
 		assertFalse(player.isPlaying());
 	}
 
-	void menu(View row, int i) {
-		c(row.findViewById(music_item_menu));
-		item(f(music_menu_grid), i);
+	void menu(View row, int position) {
+		click(row.findViewById(R.id.music_item_menu));
+		item(find(R.id.music_menu_grid), position);
 	}
 
 	void shuffle() {
-		c(music_more);
-		c(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(more_shuffle_all));
+		click(R.id.music_more);
+		click(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.more_shuffle_all));
 	}
 
 	@Test
 	public void enqueueAndShuffle() {
-		RecyclerView l = songs();
+		RecyclerView list = songs();
 		shuffle();
-		MusicItem first = q.getCurrentMusic();
-		assertTrue(player.isPlaying() && q.getMusicSet().getId() == -1);
+		MusicItem first = queue.getCurrentMusic();
+		assertTrue(player.isPlaying() && queue.getMusicSet().getId() == -1);
 		shuffle();
-		assertNotEquals(first, q.getCurrentMusic());
-		menu(l.getChildAt(1), 0);
-		assertEquals("Beta", ql.get(3).getTitle());
+		assertNotEquals(first, queue.getCurrentMusic());
+		menu(list.getChildAt(1), 0);
+		assertEquals("Beta", queueList.get(3).getTitle());
 		store.addMusicToPlaylist(3, 1);
 		back();
 		menu(rows(2).getChildAt(1), 1);
-		assertEquals("Gamma", ql.get(4).getTitle());
+		assertEquals("Gamma", queueList.get(4).getTitle());
 	}
 
 	@Test
 	public void recentlyPlayed() {
 		tap(songs(), 0);
 		idle(1);
-		c(main_next);
+		click(R.id.main_next);
 		back();
-		c(main_list_banner);
-		TestSongs.waitFor(() -> t(list_recent_play_artist).equals("2 songs"));
-		c(list_recent_play_banner);
-		w = rows(2).getChildAt(0);
-		eq("Beta", music_item_title);
+		click(R.id.main_list_banner);
+		TestSongs.waitFor(() -> text(R.id.list_recent_play_artist).equals("2 songs"));
+		click(R.id.list_recent_play_banner);
+		screen = rows(2).getChildAt(0);
+		assertText("Beta", R.id.music_item_title);
 	}
 
-	void sleep(int i) {
-		c(menu_sleep);
-		Intent r = shadowOf(main).getNextStartedActivity();
-		var s = Robolectric.buildActivity(ActivitySleep.class, r).setup().get();
-		item(s.findViewById(sleep_list), i);
-		shadowOf(main).receiveResult(r, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
-		run();
+	void sleep(int position) {
+		click(R.id.menu_sleep);
+		Intent request = shadowOf(main).getNextStartedActivity();
+		ActivitySleep sleepScreen = Robolectric.buildActivity(ActivitySleep.class, request).setup().get();
+		item(sleepScreen.findViewById(R.id.sleep_list), position);
+		shadowOf(main).receiveResult(request, shadowOf(sleepScreen).getResultCode(), shadowOf(sleepScreen).getResultIntent());
+		runServices();
 	}
 
 	@Test
 	public void sleepTimer() {
 		tap(songs(), 0);
 		back();
-		c(main_menu);
+		click(R.id.main_menu);
 		sleep(1);
-		eq("10:00", menu_sleep_time);
+		assertText("10:00", R.id.menu_sleep_time);
 		idle(60);
-		eq("09:00", menu_sleep_time);
+		assertText("09:00", R.id.menu_sleep_time);
 		assertTrue(player.isPlaying());
 		idle(541);
 		assertFalse(player.isPlaying());
-		eq("Off", menu_sleep_time);
-		c(main_play_pause);
+		assertText("Off", R.id.menu_sleep_time);
+		click(R.id.main_play_pause);
 		sleep(1);
 		sleep(0);
 		idle(660);
 		assertTrue(player.isPlaying());
-		eq("Off", menu_sleep_time);
+		assertText("Off", R.id.menu_sleep_time);
+		sleep(1);
+		click(R.id.menu_exit);
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		// Exit stopped the service: end it as Android does.
+		service.onDestroy();
+		service = null;
+		main = Robolectric.setupActivity(MainActivity.class);
+		screen = main.getWindow().getDecorView();
+		click(R.id.main_menu);
+		assertText("Off", R.id.menu_sleep_time);
 	}
 
 	void mode() {
 		MusicPlayService.sendAction(main, "opraton_action_change_mode");
-		run();
+		runServices();
 	}
 
 	@Test
@@ -335,12 +371,12 @@ public class PlaybackTest {
 		tap(songs(), 0);
 		mode();
 		idle(61);
-		is("Alpha");
-		c(main_next);
-		is("Beta");
+		assertCurrent("Alpha");
+		click(R.id.main_next);
+		assertCurrent("Beta");
 		mode();
 		mode();
-		c(main_next);
-		is("Alpha");
+		click(R.id.main_next);
+		assertCurrent("Alpha");
 	}
 }

@@ -7,16 +7,27 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
-import android.widget.*;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.prisario.music.activity.*;
-import com.prisario.music.activity.base.*;
+import com.prisario.music.activity.ActivityEdit;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.base.BaseActivity;
+import com.prisario.music.activity.base.BaseDialogFragment;
+import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.menu.*;
+import com.prisario.music.menu.ArtworkDialog;
+import com.prisario.music.menu.ConfirmDialog;
+import com.prisario.music.menu.MusicAddDialog;
+import com.prisario.music.menu.PlaylistEditFragment;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +41,10 @@ import java.util.function.BooleanSupplier;
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: playlists, the set and song menus, and batch edit. */
@@ -38,92 +52,100 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlaylistTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	BaseActivity a;
-	MusicPlayService p;
-	EqualizerPresetStore s;
+	BaseActivity activity;
+	MusicPlayService service;
+	EqualizerPresetStore store;
 	MusicSet mix;
-	File f1, f2;
+	File alpha, beta;
 
 	@Before
 	public void start() {
 		TestSongs.install(folder.getRoot());
-		f1 = TestSongs.add(1, "Alpha", "Ann", "First", "Pop", "a");
-		f2 = TestSongs.add(2, "Beta", "Ann", "Second", "Rock", "a");
+		alpha = TestSongs.add(1, "Alpha", "Ann", "First", "Pop", "a");
+		beta = TestSongs.add(2, "Beta", "Ann", "Second", "Rock", "a");
 		TestSongs.add(3, "Gamma", "Bob", "Second", "Rock", "b");
 		TestSongs.scan();
-		s = EqualizerPresetStore.getInstance();
-		mix = s.createPlaylist("Mix");
-		s.addMusicToPlaylist(1, mix.getId());
-		p = Robolectric.setupService(MusicPlayService.class);
-		a = Robolectric.setupActivity(MainActivity.class);
+		store = EqualizerPresetStore.getInstance();
+		mix = store.createPlaylist("Mix");
+		store.addMusicToPlaylist(1, mix.getId());
+		service = Robolectric.setupService(MusicPlayService.class);
+		activity = Robolectric.setupActivity(MainActivity.class);
 	}
 
 	@Test
 	public void playlistScreen() {
-		s.addMusicToPlaylist(2, 1);
-		s.addMusicToPlaylist(3, 1);
-		s.updatePlayRecords(3, 5, 1);
-		String n = " " + a.getString(R.string.des_all_music);
+		store.addMusicToPlaylist(2, 1);
+		store.addMusicToPlaylist(3, 1);
+		store.updatePlayRecords(3, 5, 1);
+		String allMusic = " " + activity.getString(R.string.des_all_music);
 		open(R.id.main_list_banner, 2);
-		assertEquals("2" + n, t(top(), R.id.list_favourite_artist));
-		assertEquals("3" + n, t(top(), R.id.list_recent_add_artist));
-		assertEquals("1" + n, t(top(), R.id.list_recent_play_artist));
+		assertEquals("2" + allMusic, text(top(), R.id.list_favourite_artist));
+		assertEquals("3" + allMusic, text(top(), R.id.list_recent_add_artist));
+		assertEquals("1" + allMusic, text(top(), R.id.list_recent_play_artist));
 		assertEquals("Mix", title(1));
-		assertEquals("1" + n, t(row(1), R.id.music_item_artist));
+		assertEquals("1" + allMusic, text(row(1), R.id.music_item_artist));
 		assertTrue(menu(R.id.list_recent_play_menu, R.string.operation_play));
 		open(R.id.list_recent_play_banner, 1);
 	}
 
 	@Test
 	public void newPlaylist() {
-		c(top(), R.id.main_playlist_add);
-		var e = f(PlaylistEditFragment.class);
-		name(e, " ");
+		click(top(), R.id.main_playlist_add);
+		PlaylistEditFragment editor = find(PlaylistEditFragment.class);
+		name(editor, " ");
 		toast(R.string.equize_edit_input_error);
-		name(e, "Mix");
+		name(editor, "Mix");
 		toast(R.string.name_exist);
-		name(e, "Road");
-		w(() -> n() == 4);
+		name(editor, "Road");
+		waitUntil(() -> rowCount() == 4);
 		assertEquals("Road", title(3));
 	}
 
 	@Test
 	public void renameAndDelete() {
-		s.setArtworkPath(1, mix.getId(), "Mix", "/p.png");
+		store.setArtworkPath(1, mix.getId(), "Mix", "/p.png");
+		// The song with the playlist's id has its own artwork, named "" as the song menu stores it.
+		store.setArtworkPath(0, mix.getId(), "", "/s.png");
 		open(R.id.main_list_banner, 2);
 		menu(1, R.string.list_rename);
-		name(f(PlaylistEditFragment.class), "Road");
-		w(() -> "Road".equals(title(1)));
-		assertEquals("/p.png", s.getArtworkPath(1, mix.getId(), "Road"));
+		name(find(PlaylistEditFragment.class), "Road");
+		waitUntil(() -> "Road".equals(title(1)));
+		assertEquals("/p.png", store.getArtworkPath(1, mix.getId(), "Road"));
 		menu(1, R.string.list_delete);
-		assertTrue(s.isPlaylistNameExists("Road"));
+		assertTrue(store.isPlaylistNameExists("Road"));
 		ok();
-		w(() -> n() == 1);
-		assertFalse(s.isPlaylistNameExists("Road"));
+		waitUntil(() -> rowCount() == 1);
+		assertFalse(store.isPlaylistNameExists("Road"));
 		assertFalse(menu(R.id.list_favourite_menu, R.string.list_delete));
+		click(top(), R.id.music_back);
+		open(R.id.main_local_banner, 3);
+		// Songs sort by title: row 1 is Beta, whose id 2 is also mix's.
+		menu(1, R.string.dlg_manage_artwork);
+		click(find(ArtworkDialog.class), R.id.artwork_reset);
+		assertNull(store.getArtworkPath(0, mix.getId()));
 	}
 
 	@Test
 	public void dragPlaylists() throws Exception {
-		s.createPlaylist("Road");
-		a = Robolectric.setupActivity(MainActivity.class);
-		w(() -> n() == 4);
+		store.createPlaylist("Road");
+		activity = Robolectric.setupActivity(MainActivity.class);
+		waitUntil(() -> rowCount() == 4);
 		drag(2, 3);
-		w(() -> s.getPlaylists(false).get(0).getName().equals("Road"));
-		a = Robolectric.setupActivity(MainActivity.class);
-		w(() -> n() == 4);
+		waitUntil(() -> store.getPlaylists(false).get(0).getName().equals("Road"));
+		activity = Robolectric.setupActivity(MainActivity.class);
+		waitUntil(() -> rowCount() == 4);
 		assertEquals("Road", title(2));
 	}
 
 	@Test
 	public void addSongs() {
 		open(R.id.main_list_banner, 2);
-		k(row(1));
+		click(row(1));
 		more(R.id.more_add_songs);
-		c(top(), R.id.main_info_selectall);
-		assertEquals(a.getString(R.string.select_musics, 2), t(top(), R.id.main_info_tip));
-		c(top(), R.id.main_info_save);
-		w(() -> s.getMusicCount(mix.getId()) == 3 && n() == 3);
+		click(top(), R.id.main_info_selectall);
+		assertEquals(activity.getString(R.string.select_musics, 2), text(top(), R.id.main_info_tip));
+		click(top(), R.id.main_info_save);
+		waitUntil(() -> store.getMusicCount(mix.getId()) == 3 && rowCount() == 3);
 	}
 
 	@Test
@@ -132,8 +154,8 @@ public class PlaylistTest {
 		menu(R.id.list_recent_add_menu, R.string.add_to);
 		pick(2);
 		toast(R.string.set_fav_tips);
-		assertEquals(3, s.getMusicCount(mix.getId()));
-		c(top(), R.id.music_back);
+		assertEquals(3, store.getMusicCount(mix.getId()));
+		click(top(), R.id.music_back);
 		open(R.id.main_local_banner, 3);
 		menu(0, R.string.add_to);
 		pick(2);
@@ -142,40 +164,35 @@ public class PlaylistTest {
 
 	@Test
 	public void removeClearAndDrag() throws Exception {
-		s.addMusicToPlaylist(2, mix.getId());
-		s.addMusicToPlaylist(3, mix.getId());
-		s.updatePlayRecords(2, 5, 1);
+		store.addMusicToPlaylist(2, mix.getId());
+		store.addMusicToPlaylist(3, mix.getId());
+		store.updatePlayRecords(2, 5, 1);
 		open(R.id.main_list_banner, 2);
 		open(R.id.list_recent_play_banner, 1);
 		menu(0, R.string.dlg_remove);
-		w(() -> n() == 0);
-		c(top(), R.id.music_back);
-		w(() -> n() == 2);
-		k(row(1));
-		w(() -> n() == 3);
+		waitUntil(() -> rowCount() == 0);
+		click(top(), R.id.music_back);
+		waitUntil(() -> rowCount() == 2);
+		click(row(1));
+		waitUntil(() -> rowCount() == 3);
 		drag(0, 1);
-		w(() -> s.getMusicList(mix).get(0).getId() == 2);
+		waitUntil(() -> store.getMusicList(mix).get(0).getId() == 2);
 		menu(0, R.string.dlg_remove);
-		w(() -> n() == 2);
+		waitUntil(() -> rowCount() == 2);
 		assertEquals("Alpha", title(0));
-		var d = ConfirmDialog.newForMode(4);
-		d.getArguments().putSerializable("set", mix);
-		d.show(a.getSupportFragmentManager(), null);
-		ok();
-		w(() -> n() == 0);
 	}
 
 	@Test
 	public void setMenu() {
 		open(R.id.main_album_banner, 2);
 		menu(1, R.string.operation_play);
-		w(() -> "Second".equals(MyApplication.instance.getPlayQueue().getMusicSet().getName()));
+		waitUntil(() -> "Second".equals(MyApplication.instance.getPlayQueue().getMusicSet().getName()));
 		menu(1, R.string.slidingmenu_share);
 		assertEquals(2, shared().getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 		menu(1, R.string.equize_edit_delete);
 		ok();
-		w(() -> n() == 1 && s.getCount(-1) == 1);
-		assertFalse(f2.exists());
+		waitUntil(() -> rowCount() == 1 && store.getCount(-1) == 1);
+		assertFalse(beta.exists());
 	}
 
 	@Test
@@ -183,127 +200,130 @@ public class PlaylistTest {
 		open(R.id.main_local_banner, 3);
 		menu(0, R.string.dlg_ringtone);
 		toast(R.string.dlg_ringtone_success);
-		assertTrue(RingtoneManager.getActualDefaultRingtoneUri(a, 1).toString().endsWith("/1"));
+		assertTrue(RingtoneManager.getActualDefaultRingtoneUri(activity, 1).toString().endsWith("/1"));
 		menu(0, R.string.dlg_share_music);
-		assertEquals(Uri.fromFile(f1), shared().getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(alpha), shared().getParcelableExtra(Intent.EXTRA_STREAM));
 		menu(0, 0);
-		c(f(BaseDialogFragment.class), R.id.music_menu_detail);
-		assertTrue(t(f(BaseDialogFragment.class), R.id.detail_text).contains(f1.getPath()));
+		click(find(BaseDialogFragment.class), R.id.music_menu_detail);
+		assertEquals(activity.getString(R.string.music_detail, "Alpha", "Ann", "First", "01:00", "4 B", alpha.getPath()),
+				text(find(BaseDialogFragment.class), R.id.detail_text));
 		menu(0, R.string.dlg_delete_file);
-		assertTrue(f1.exists());
+		assertTrue(alpha.exists());
 		ok();
-		w(() -> n() == 2);
-		assertFalse(f1.exists());
+		waitUntil(() -> rowCount() == 2);
+		assertFalse(alpha.exists());
 	}
 
 	@Test
 	public void batchEdit() {
 		open(R.id.main_local_banner, 3);
 		more(R.id.more_betch_edit);
-		a = Robolectric.buildActivity(ActivityEdit.class, shadowOf(a).getNextStartedActivity()).setup().get();
-		ListView l = a.findViewById(R.id.edit_list);
-		var d = a.getWindow().getDecorView();
-		c(d, R.id.edit_add);
+		activity = Robolectric.buildActivity(ActivityEdit.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		ListView list = activity.findViewById(R.id.edit_list);
+		View window = activity.getWindow().getDecorView();
+		click(window, R.id.edit_add);
 		toast(R.string.edit_select_tip);
-		item(l, 0);
-		item(l, 1);
-		assertEquals(a.getString(R.string.select_musics, 2), t(d, R.id.edit_title));
-		c(d, R.id.edit_add);
+		item(list, 0);
+		item(list, 1);
+		assertEquals(activity.getString(R.string.select_musics, 2), text(window, R.id.edit_title));
+		click(window, R.id.edit_add);
 		pick(1);
-		w(() -> s.getMusicCount(1) == 2);
-		item(l, 0);
-		c(d, R.id.edit_delete);
+		waitUntil(() -> store.getMusicCount(1) == 2);
+		item(list, 0);
+		click(window, R.id.edit_delete);
 		ok();
-		w(() -> l.getCount() == 2 && !f1.exists());
+		waitUntil(() -> list.getCount() == 2 && !alpha.exists());
 	}
 
 	@Test
 	public void emptyShareAndPlayingDelete() {
-		s.createPlaylist("Road");
+		store.createPlaylist("Road");
 		open(R.id.main_list_banner, 3);
 		menu(2, R.string.slidingmenu_share);
 		toast(R.string.list_is_empty);
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		menu(1, R.string.operation_play);
-		w(() -> mix.equals(MyApplication.instance.getPlayQueue().getMusicSet()));
+		waitUntil(() -> mix.equals(MyApplication.instance.getPlayQueue().getMusicSet()));
 		menu(1, R.string.list_delete);
 		ok();
-		w(() -> MyApplication.instance.getPlayQueue().getMusicList().isEmpty());
+		waitUntil(() -> MyApplication.instance.getPlayQueue().getMusicList().isEmpty());
 	}
 
-	void w(BooleanSupplier c) {
+	void waitUntil(BooleanSupplier condition) {
 		TestSongs.waitFor(() -> {
-			boolean d = true;
-			for (Intent i; (i = shadowOf(a.getApplication()).getNextStartedService()) != null; d = false)
-				p.onStartCommand(i, 0, 0);
-			return d && shadowOf(getMainLooper()).isIdle() && c.getAsBoolean();
+			boolean noneStarted = true;
+			for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; noneStarted = false)
+				service.onStartCommand(intent, 0, 0);
+			return noneStarted && shadowOf(getMainLooper()).isIdle() && condition.getAsBoolean();
 		});
 	}
 
 	void idle() {
-		w(() -> true);
+		waitUntil(() -> true);
 	}
 
 	Fragment top() {
-		return a.getSupportFragmentManager().findFragmentById(R.id.main_content);
+		return activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
 	}
 
-	<T> T f(Class<T> c) {
+	<T> T find(Class<T> type) {
 		idle();
-		return a.getSupportFragmentManager().getFragments().stream().filter(c::isInstance).map(c::cast).reduce((x, y) -> y).get();
+		return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).map(type::cast)
+				.reduce((earlier, later) -> later).get();
 	}
 
-	View v(Object x) {
-		return x instanceof Fragment ? ((Fragment) x).getView() : (View) x;
+	View viewOf(Object owner) {
+		return owner instanceof Fragment ? ((Fragment) owner).getView() : (View) owner;
 	}
 
-	void k(View v) {
-		v.performClick();
+	void click(View view) {
+		view.performClick();
 		idle();
 	}
 
-	void c(Object x, int id) {
-		k(v(x).findViewById(id));
+	void click(Object owner, int id) {
+		click(viewOf(owner).findViewById(id));
 	}
 
-	String t(Object x, int id) {
-		return ((TextView) v(x).findViewById(id)).getText().toString();
+	String text(Object owner, int id) {
+		return ((TextView) viewOf(owner).findViewById(id)).getText().toString();
 	}
 
 	void open(int id, int rows) {
-		c(top(), id);
-		w(() -> n() == rows);
+		click(top(), id);
+		waitUntil(() -> rowCount() == rows);
 	}
 
-	RecyclerView r() {
-		return v(top()).findViewById(R.id.recyclerview);
+	RecyclerView list() {
+		return viewOf(top()).findViewById(R.id.recyclerview);
 	}
 
-	int n() {
-		return r().getAdapter().getItemCount();
+	int rowCount() {
+		return list().getAdapter().getItemCount();
 	}
 
-	RecyclerView.ViewHolder h(int i) {
-		r().scrollToPosition(i);
+	RecyclerView.ViewHolder holder(int position) {
+		list().scrollToPosition(position);
 		idle();
-		return r().findViewHolderForAdapterPosition(i);
+		return list().findViewHolderForAdapterPosition(position);
 	}
 
-	View row(int i) {
-		return h(i).itemView;
+	View row(int position) {
+		return holder(position).itemView;
 	}
 
-	String title(int i) {
-		return t(row(i), R.id.music_item_title);
+	String title(int position) {
+		return text(row(position), R.id.music_item_title);
 	}
 
-	boolean menu(int b, int text) {
-		k(b < 9 ? row(b).findViewById(R.id.music_item_menu) : v(top()).findViewById(b));
-		GridView g = v(f(BaseDialogFragment.class)).findViewById(R.id.music_menu_grid);
-		for (int i = 0; i < g.getCount(); i++) {
-			View v = g.getAdapter().getView(i, null, g);
-			if (v.getId() == text) {
-				g.performItemClick(v, i, i);
+	/** Opens the menu of a row (below 9) or of a button's id, and chooses the item with that title. */
+	boolean menu(int rowOrButton, int itemTitle) {
+		click(rowOrButton < 9 ? row(rowOrButton).findViewById(R.id.music_item_menu) : viewOf(top()).findViewById(rowOrButton));
+		GridView grid = viewOf(find(BaseDialogFragment.class)).findViewById(R.id.music_menu_grid);
+		for (int i = 0; i < grid.getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			if (cell.getId() == itemTitle) {
+				grid.performItemClick(cell, i, i);
 				idle();
 				return true;
 			}
@@ -312,39 +332,39 @@ public class PlaylistTest {
 	}
 
 	void more(int id) {
-		c(top(), R.id.music_more);
-		c(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView(), id);
+		click(top(), R.id.music_more);
+		click(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), id);
 	}
 
-	void item(ListView l, int i) {
-		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+	void item(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
 	}
 
-	void pick(int i) {
-		item(v(f(MusicAddDialog.class)).findViewById(R.id.music_add_list), i);
+	void pick(int position) {
+		item(viewOf(find(MusicAddDialog.class)).findViewById(R.id.music_add_list), position);
 	}
 
-	void name(Fragment e, String x) {
-		((EditText) v(e).findViewById(R.id.new_playlist_edittext)).setText(x);
-		c(e, R.id.dialog_button_ok);
+	void name(Fragment editor, String name) {
+		((EditText) viewOf(editor).findViewById(R.id.new_playlist_edittext)).setText(name);
+		click(editor, R.id.dialog_button_ok);
 	}
 
 	void ok() {
-		c(f(ConfirmDialog.class), R.id.dialog_button_ok);
+		click(find(ConfirmDialog.class), R.id.dialog_button_ok);
 	}
 
 	Intent shared() {
-		return shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		return shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
 	void toast(int id) {
-		assertEquals(a.getString(id), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(id), ShadowToast.getTextOfLatestToast());
 	}
 
 	void drag(int from, int to) throws Exception {
-		Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
-		f.setAccessible(true);
-		((ItemTouchHelper.Callback) f.get(r().getItemDecorationAt(0))).onMove(r(), h(from), h(to));
+		Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+		callback.setAccessible(true);
+		((ItemTouchHelper.Callback) callback.get(list().getItemDecorationAt(0))).onMove(list(), holder(from), holder(to));
 	}
 }

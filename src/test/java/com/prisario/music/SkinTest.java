@@ -1,37 +1,50 @@
 package com.prisario.music;
 
-import android.content.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.*;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.*;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.prisario.music.activity.*;
+import com.prisario.music.activity.ActivityTheme;
+import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.model.skin.*;
+import com.prisario.music.model.skin.SkinManager;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
-import org.robolectric.shadows.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
-import java.io.*;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: colour and picture skins. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder folder = new TemporaryFolder();
 	MainActivity main;
 	ActivityTheme theme;
 	View home;
@@ -50,32 +63,32 @@ public class SkinTest {
 		return theme.getSupportFragmentManager().findFragmentById(R.id.theme_container);
 	}
 
-	View cell(int i) {
+	View cell(int position) {
 		RecyclerView list = theme.findViewById(R.id.recyler_view);
 		if (list != null)
-			list.scrollToPosition(i);
+			list.scrollToPosition(position);
 		idle();
-		return list != null ? list.findViewHolderForAdapterPosition(i).itemView : grid().getChildAt(i);
+		return list != null ? list.findViewHolderForAdapterPosition(position).itemView : grid().getChildAt(position);
 	}
 
 	GridView grid() {
 		return (GridView) page().getView();
 	}
 
-	boolean tick(int i) {
-		View v = cell(i), t = v.findViewById(R.id.color_select);
-		return (t != null ? t : v.findViewById(R.id.theme_check)).isShown();
+	boolean tick(int position) {
+		View cell = cell(position), select = cell.findViewById(R.id.color_select);
+		return (select != null ? select : cell.findViewById(R.id.theme_check)).isShown();
 	}
 
-	int bar(View v) {
-		View t = v.findViewById(R.id.main_title_layout);
-		return ((ColorDrawable) (t != null ? t : v).getBackground()).getColor();
+	int bar(View view) {
+		View title = view.findViewById(R.id.main_title_layout);
+		return ((ColorDrawable) (title != null ? title : view).getBackground()).getColor();
 	}
 
 	void drag(int id, int progress) {
-		Bundle b = new Bundle();
-		b.putFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE", progress);
-		theme.findViewById(id).performAccessibilityAction(android.R.id.accessibilityActionSetProgress, b);
+		Bundle arguments = new Bundle();
+		arguments.putFloat("android.view.accessibility.action.ARGUMENT_PROGRESS_VALUE", progress);
+		theme.findViewById(id).performAccessibilityAction(android.R.id.accessibilityActionSetProgress, arguments);
 	}
 
 	void tap(int id) {
@@ -93,7 +106,7 @@ public class SkinTest {
 	}
 
 	File pick(boolean real) throws IOException {
-		File file = tmp.newFile();
+		File file = folder.newFile();
 		Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
 		tap(R.id.theme_picture);
 		cell(0).performClick();
@@ -121,9 +134,9 @@ public class SkinTest {
 		drag(R.id.HueSeekBar, 25);
 		assertEquals(Color.HSVToColor(new float[]{90, 1, 1}), bar(home));
 		drag(R.id.SaturationSeekBar, 25);
-		int c = Color.HSVToColor(new float[]{90, .5f, 1});
-		assertEquals(c, bar(home));
-		assertEquals(c, bar(preview()));
+		int colour = Color.HSVToColor(new float[]{90, .5f, 1});
+		assertEquals(colour, bar(home));
+		assertEquals(colour, bar(preview()));
 		tap(R.id.bar_back);
 		assertTrue(tick(12));
 	}

@@ -48,10 +48,6 @@ public final class LrcData {
 		return lines.size();
 	}
 
-	public long getTime(int index) {
-		return lines.get(index).time;
-	}
-
 	public String getText(int index) {
 		return lines.get(index).text;
 	}
