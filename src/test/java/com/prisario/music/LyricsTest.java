@@ -108,12 +108,18 @@ public class LyricsTest {
 
 	@Test
 	public void lyricsFollowPlaybackAndTapSwitches() throws Exception {
+		// A stale link falls back to the .lrc beside the song; a byte order mark, CRLF, tag and
+		// untimed lines are skipped, and a line with two stamps shows at both.
+		write("Alpha.lrc", "\uFEFF[00:04.50]two\r\n[ti:x]\n[00:01][00:06.2]one\nthree");
+		EqualizerPresetStore.getInstance().setLyricPath(1, dir + "/gone.lrc");
 		play(0);
 		Activity screen = open(R.id.main_album_layout);
 		idle(2000);
 		assertEquals("one", lit(screen));
-		idle(4000);
+		idle(2000);
 		assertEquals("two", lit(screen));
+		idle(2000);
+		assertEquals("one", lit(screen));
 		View control = screen.findViewById(R.id.play_control);
 		click(screen, R.id.music_play_lrc);
 		assertEquals(View.GONE, control.getVisibility());
@@ -176,19 +182,5 @@ public class LyricsTest {
 		click(main, R.id.main_menu);
 		click(main, R.id.menu_desk_lrc_image);
 		assertNull(desk());
-	}
-
-	@Test
-	public void lyricFileRules() throws Exception {
-		write("Alpha.lrc", "\uFEFF[00:04.50]two\r\n[ti:x]\n[00:01][00:06.2]one\nthree");
-		EqualizerPresetStore.getInstance().setLyricPath(1, dir + "/gone.lrc");
-		play(0);
-		Activity screen = open(R.id.main_album_layout);
-		idle(1000);
-		assertEquals("one", lit(screen));
-		idle(3000);
-		assertEquals("two", lit(screen));
-		idle(2000);
-		assertEquals("one", lit(screen));
 	}
 }
