@@ -153,7 +153,12 @@ public final class EqualizerPresetStore extends SQLiteOpenHelper {
 
 	private static String musicOrder() {
 		Settings settings = Settings.getInstance();
-		return settings.getMusicSort() + " COLLATE NOCASE" + (settings.isMusicSortReverse() ? " DESC" : "");
+		return orderBy(settings.getMusicSort(), settings.isMusicSortReverse());
+	}
+
+	/** Text keys order ignoring case. */
+	private static String orderBy(String key, boolean reverse) {
+		return key + " COLLATE NOCASE" + (reverse ? " DESC" : "");
 	}
 
 	// ---------------- songs ----------------
@@ -189,14 +194,17 @@ public final class EqualizerPresetStore extends SQLiteOpenHelper {
 		return getMusicSets(type, null);
 	}
 
-	/** The artists, albums, folders or genres with their counts; with an artist, only those holding that artist's songs. */
+	/**
+	 * The artists, albums, folders or genres with their counts; with an artist, only those that
+	 * hold the artist's songs (counting all their songs).
+	 */
 	public List<MusicSet> getMusicSets(int type, String artist) {
 		String column = groupColumn(type);
-		String order = column + " COLLATE NOCASE";
+		String order = orderBy(column, false);
 		if (type == -5)
-			order = Settings.getInstance().getAlbumSort() + " COLLATE NOCASE" + (Settings.getInstance().isAlbumSortReverse() ? " DESC" : "");
+			order = orderBy(Settings.getInstance().getAlbumSort(), Settings.getInstance().isAlbumSortReverse());
 		else if (type == -4)
-			order = Settings.getInstance().getArtistSort() + " COLLATE NOCASE" + (Settings.getInstance().isArtistSortReverse() ? " DESC" : "");
+			order = orderBy(Settings.getInstance().getArtistSort(), Settings.getInstance().isArtistSortReverse());
 		String sql = "SELECT " + column + ", count(musictbl._id) FROM musictbl"
 				+ (artist == null ? "" : " WHERE " + column + " IN (SELECT " + column + " FROM musictbl WHERE artist = ?)")
 				+ " GROUP BY " + column + " ORDER BY " + order;
