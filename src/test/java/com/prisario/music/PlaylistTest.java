@@ -3,6 +3,7 @@ package com.prisario.music;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -24,6 +25,8 @@ import com.prisario.music.menu.MusicAddDialog;
 import com.prisario.music.menu.PlaylistEditFragment;
 import com.prisario.music.model.data.EqualizerPresetStore;
 import com.prisario.music.service.MusicPlayService;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -142,6 +145,12 @@ public class PlaylistTest {
 		open(R.id.main_list_banner, 2);
 		click(row(1));
 		more(R.id.more_add_songs);
+		// The screen comes back from its saved state, the second time with the selection gone from
+		// memory, as after the process was killed.
+		Bundle state = new Bundle();
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state);
+		Robolectric.buildActivity(MainActivity.class).setup(state).pause().stop().destroy();
+		activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
 		click(top(), R.id.main_info_selectall);
 		assertEquals(activity.getString(R.string.select_musics, 2), text(top(), R.id.main_info_tip));
 		click(top(), R.id.main_info_save);

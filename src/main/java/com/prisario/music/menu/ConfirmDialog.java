@@ -170,9 +170,9 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                 ((ScanMusicActivity) this.activity).interruptScan();
             } else if (this.mode == 4) {
                 MusicSet set = (MusicSet) getArguments().getSerializable("set");
-                if (set.getId() == -2) {
+                if (set != null && set.getId() == -2) {
                     EqualizerPresetStore.getInstance().updatePlayRecords(0, 0L, -1);
-                } else if (set.getId() > 0) {
+                } else if (set != null && set.getId() > 0) {
                     EqualizerPresetStore store = EqualizerPresetStore.getInstance();
                     try {
                         database = store.getDatabase();

@@ -91,11 +91,14 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         this.saveView = view.findViewById(R.id.main_info_save);
         this.saveView.setOnClickListener(this);
         ((MainActivity) this.activity).setActionBarHeight(this.titleLayout);
-        // On recreation the selection comes back from ObjectCache, not the Bundle. Existing tracks
-        // and the full list are reread from the store.
+        // On recreation the selection comes back from ObjectCache, not the Bundle, and is empty when
+        // the process was killed. Existing tracks and the full list are reread from the store.
         if (savedInstanceState != null) {
             this.selectedMusics.clear();
-            this.selectedMusics.addAll((ArrayList) ObjectCache.get("FragmentAddToList_select"));
+            ArrayList selection = (ArrayList) ObjectCache.get("FragmentAddToList_select");
+            if (selection != null) {
+                this.selectedMusics.addAll(selection);
+            }
             this.existingMusics.clear();
             this.existingMusics.addAll(EqualizerPresetStore.getInstance().getMusicList(this.musicSet));
             this.adapter.setItems(EqualizerPresetStore.getInstance().getAllMusics());

@@ -108,6 +108,11 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
 		// The drag helper reports one step at a time, so repeated swaps of neighbours move the
 		// item.
 		Collections.swap(items, fromPosition, toPosition);// 对调两个item
+		// The highlight follows the playing song to its new row.
+		if (selectedPosition == fromPosition)
+			selectedPosition = toPosition;
+		else if (selectedPosition == toPosition)
+			selectedPosition = fromPosition;
 		// The background task gets a copy, so later swaps do not change the list being saved.
 		final ArrayList<MusicItem> musicIds = new ArrayList<MusicItem>(items);
 		ThreadUtils.execute(new SaveMusicOrderTask(this, musicIds));

@@ -92,7 +92,7 @@ final class SkinAdapter extends BaseAdapter implements OnClickListener,
 
 	@Override
 	public Object getItem(int position) {
-		return getSkinAt(position);
+		return position == 0 ? null : getSkinAt(position - 1);
 	}
 
 	@Override
