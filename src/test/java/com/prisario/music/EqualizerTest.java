@@ -38,7 +38,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.robolectric.util.ReflectionHelpers.getStaticField;
 import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
-/** Issue 7: the equalizer. */
+/** The equalizer. */
 @RunWith(RobolectricTestRunner.class)
 public class EqualizerTest {
 	MainActivity main;

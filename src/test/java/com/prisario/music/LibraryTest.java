@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issues 2 and 3: the home screen and the music library: scan, browse, sort and search. */
+/** The home screen and the music library: scan, browse, sort and search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LibraryTest {

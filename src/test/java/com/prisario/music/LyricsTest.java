@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: lyrics and desk lyrics. */
+/** Lyrics and desk lyrics. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricsTest {
 	@Rule

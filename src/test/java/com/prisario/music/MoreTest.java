@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: More screen, exit, guide, lock screen and artwork. */
+/** More screen, exit, guide, lock screen and artwork. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 	@Rule

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
-/** Issue 4: playback, control bar, play screen, queue and sleep timer. */
+/** Playback, control bar, play screen, queue and sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.prisario.music.activity", "com.prisario.music.service"}, qualifiers = "h800dp")
 public class PlaybackTest {

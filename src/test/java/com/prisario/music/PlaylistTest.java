@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: playlists, the set and song menus, and batch edit. */
+/** Playlists, the set and song menus, and batch edit. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 	@Rule

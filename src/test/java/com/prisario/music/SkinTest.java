@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: colour and picture skins. */
+/** Colour and picture skins. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTest {
 	@Rule

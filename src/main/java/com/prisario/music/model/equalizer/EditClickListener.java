@@ -6,7 +6,7 @@ import com.prisario.music.entity.EqualizerPreset;
 
 /**
  * The equalizer screen's edit button: opens EqualizerPanel's edit menu (rename, and delete for a
- * saved preset) on the current preset. It lives here because showPresetMenu is package-level.
+ * saved preset) on the current preset.
  */
 public final class EditClickListener implements View.OnClickListener {
 	private final EqualizerPanel owner;
