@@ -47,8 +47,8 @@ public class AlbumMorePopup implements View.OnClickListener {
 				R.drawable.ic_more_arrow);
 		// The arrow is half as wide as tall. At density 2, 14dp gives 28px tall and 14px wide.
 		// Bounds must be set because setCompoundDrawables draws with the drawable's own bounds.
-		int d = DensityUtil.dp2px(activity, 14.0F);
-		drawable.setBounds(0, 0, d / 2, d);
+		int size = DensityUtil.dp2px(activity, 14.0F);
+		drawable.setBounds(0, 0, size / 2, size);
 		return drawable;
 	}
 
@@ -57,21 +57,21 @@ public class AlbumMorePopup implements View.OnClickListener {
 		view.findViewById(R.id.more_equalizer).setOnClickListener(this);
 		view.findViewById(R.id.more_setting).setOnClickListener(this);
 		view.findViewById(R.id.more_exit).setOnClickListener(this);
-		TextView t = (TextView) view.findViewById(R.id.more_sort_by);
+		TextView sortByView = (TextView) view.findViewById(R.id.more_sort_by);
 		// Sort-by only for -5 and -4, the two types onClick has a sort menu for.
 		if (this.type == -5 || this.type == -4) {
-			t.setCompoundDrawables(null, null, getArrowDrawable(), null);
-			t.setOnClickListener(this);
+			sortByView.setCompoundDrawables(null, null, getArrowDrawable(), null);
+			sortByView.setOnClickListener(this);
 		} else {
-			t.setVisibility(View.GONE);
+			sortByView.setVisibility(View.GONE);
 		}
 		
-		TextView t2 = (TextView) view.findViewById(R.id.more_view_as);
+		TextView viewAsView = (TextView) view.findViewById(R.id.more_view_as);
 		if (this.type == -6) {
-			t2.setVisibility(View.GONE);
+			viewAsView.setVisibility(View.GONE);
 		} else {
-			t2.setCompoundDrawables(null, null, getArrowDrawable(), null);
-			t2.setOnClickListener(this);
+			viewAsView.setCompoundDrawables(null, null, getArrowDrawable(), null);
+			viewAsView.setOnClickListener(this);
 		}
 		return view;
 	}

@@ -53,7 +53,7 @@ public final class AlbumSortMenu extends SortMenu{
             views[i].setTag(i);
         }
         if(ScreenUtil.isLandscape(this.activity)){
-            view.findViewById(R.id.sort_title).setVisibility(android.view.View.GONE);
+            view.findViewById(R.id.sort_title).setVisibility(View.GONE);
         }
         return view;
     }

@@ -1,6 +1,5 @@
 package com.prisario.music.menu;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +59,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
         return dialog;
     }
 
-    public static ConfirmDialog newForPlaylistDelete(MusicSet set) {
+    public static ConfirmDialog newForMusicSet(MusicSet set) {
         Bundle bundle = new Bundle();
         bundle.putInt("mode", 1);
         bundle.putSerializable("set", set);
@@ -96,9 +95,9 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
             MusicItem music = (MusicItem) getArguments().getSerializable("music");
             MusicSet set = (MusicSet) getArguments().getSerializable("set");
             if (music != null) {
-                this.messageText = getString(R.string.dlg_delete_file_tip, new Object[0]);
+                this.messageText = getString(R.string.dlg_delete_file_tip);
             } else if (set != null) {
-                this.messageText = getString(R.string.dlg_delete_album_tip, new Object[0]);
+                this.messageText = getString(R.string.dlg_delete_album_tip);
             } else {
                 this.messageText = getString(R.string.delete_musics);
             }
@@ -111,10 +110,9 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
             this.okLabel = getString(R.string.clear);
             this.messageText = getString(R.string.clear_message);
         } else if (this.mode == 5) {
-            MusicSet set = (MusicSet) getArguments().getSerializable("set");
             this.titleText = getString(R.string.equize_edit_delete);
             this.okLabel = getString(R.string.equize_edit_delete);
-            this.messageText = getString(R.string.list_delete_msg, new Object[]{});
+            this.messageText = getString(R.string.list_delete_msg);
         } else {
             throw new IllegalArgumentException("Illegal mode : " + this.mode);
         }
@@ -142,8 +140,8 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
             if (this.mode == 3) {
                 MusicPlayService.sendAction(this.activity, "music_action_clear");
                 Fragment fragment = getParentFragment();
-                if (fragment != null && fragment instanceof BaseDialogFragment) {
-                    ((BaseDialogFragment) getParentFragment()).dismiss();
+                if (fragment instanceof BaseDialogFragment) {
+                    ((BaseDialogFragment) fragment).dismiss();
                 }
             } else if (this.mode == 1) {
                 MusicItem music = (MusicItem) getArguments().getSerializable("music");
@@ -180,7 +178,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        store.close((Cursor) null);
+                        store.close(null);
                     }
                 }
                 MusicPlayService.notifyDataChanged(this.activity);
@@ -200,7 +198,7 @@ public final class ConfirmDialog extends BaseDialogFragment implements View.OnCl
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            store.close((Cursor) null);
+                            store.close(null);
                         }
                     }
                     MusicPlayService.notifyDataChanged(this.activity);

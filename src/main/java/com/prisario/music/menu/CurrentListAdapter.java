@@ -16,16 +16,16 @@ import com.prisario.music.entity.MusicItem;
 final class CurrentListAdapter extends BaseAdapter {
     final CurrentListFragment outer;
     private LayoutInflater inflater;
-    private int normalColor;
-    private int highlightColor;
+    private int titleColor;
+    private int artistColor;
 
     public CurrentListAdapter(CurrentListFragment currentListFragment) {
         outer = currentListFragment;
         inflater = LayoutInflater.from(currentListFragment.activity);
         // Fixed ARGB colors for rows that are not the current song; the current song uses the
         // theme accent instead.
-        normalColor = -12763843;
-        highlightColor = -8488061;
+        titleColor = 0xff3d3d3d;
+        artistColor = 0xff7e7b83;
     }
 
     private MusicItem getMusic(int position) {
@@ -56,11 +56,11 @@ final class CurrentListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.dialog_current_list_item, null);
             holder = new ViewHolder(this);
             holder.title = (TextView) convertView.findViewById(
-                    iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.current_list_music_title);
+                    R.id.current_list_music_title);
             holder.artist = (TextView) convertView.findViewById(
-                    iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.current_list_music_artist);
+                    R.id.current_list_music_artist);
             holder.removeView = convertView.findViewById(
-                    iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.current_list_remove);
+                    R.id.current_list_remove);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -73,8 +73,8 @@ final class CurrentListAdapter extends BaseAdapter {
             holder.title.setTextColor(outer.theme.accentColor);
             holder.artist.setTextColor(outer.theme.accentColor);
         } else {
-            holder.title.setTextColor(this.normalColor);
-            holder.artist.setTextColor(this.highlightColor);
+            holder.title.setTextColor(this.titleColor);
+            holder.artist.setTextColor(this.artistColor);
         }
         holder.title.setText(music.getTitle());
         holder.artist.setText(" - " + music.getArtist());

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Bottom dialog listing the play queue. It registers as a player listener when its view is built
- * and unregisters in i().
+ * and unregisters in onDestroyView().
  */
 public final class CurrentListFragment extends BaseDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener, PlayerStateListener {
     MusicItem music;
@@ -67,7 +67,7 @@ public final class CurrentListFragment extends BaseDialogFragment implements Vie
         modeView.setOnClickListener(this);
         listView.setOnItemClickListener(this);
         scrollToCurrent();
-        // Registered last, once every field the callbacks touch exists. The removal in i()
+        // Registered last, once every field the callbacks touch exists. The removal in onDestroyView()
         // balances it.
         MyApplication.instance.listeners.add(this);
         return view;

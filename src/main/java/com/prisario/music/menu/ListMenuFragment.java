@@ -51,12 +51,12 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		if (getArguments() != null) {
 			set = (MusicSet) getArguments().getSerializable("set");
 		}
-		View view = paramLayoutInflater.inflate(R.layout.dialog_list_menu,
+		View view = inflater.inflate(R.layout.dialog_list_menu,
 				null);
 		GridView gridView = (GridView) view
 				.findViewById(R.id.music_menu_grid);
@@ -97,12 +97,12 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 			items.add(new MenuItem2(R.string.equize_edit_delete, R.drawable.ic_menu_remove));
 		}
 
-		MenuAdapter adapter = new MenuAdapter(this, paramLayoutInflater, items);
+		MenuAdapter adapter = new MenuAdapter(this, inflater, items);
 		// Fixed three columns. For example, six entries fill two rows.
 		gridView.setNumColumns(3);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
-		TextView title = ((TextView) view.findViewById(R.id.music_menu_title));
+		TextView title = (TextView) view.findViewById(R.id.music_menu_title);
 		// folder sets are named by their path, so only the last segment is shown
 		if(set.getId() == -6){
 			File file = new File(set.getName());
@@ -116,12 +116,12 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View view,
+			int position, long id) {
 		ArrayList<MusicItem> arrayList = null;
 		dismiss();
 		// each item view carries its label resource as id
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		default:
 			break;
 			
@@ -146,7 +146,7 @@ public final class ListMenuFragment extends BaseDialogFragment implements
 			break;
 			
 		case R.string.equize_edit_delete:
-			ConfirmDialog.newForPlaylistDelete(set).show(getFragmentManager(), null);
+			ConfirmDialog.newForMusicSet(set).show(getFragmentManager(), null);
 			break;
 			
 		case R.string.slidingmenu_share:

@@ -18,16 +18,16 @@ import java.util.ArrayList;
 final class MenuAdapter extends BaseAdapter {
 
 	ArrayList items;
-	LayoutInflater inflate;
+	LayoutInflater inflater;
 	final ListMenuFragment owner;
-	public MenuAdapter(ListMenuFragment paramListMenuFragment, LayoutInflater paramLayoutInflater, ArrayList list) {
-		owner = paramListMenuFragment;
+	public MenuAdapter(ListMenuFragment fragment, LayoutInflater inflater, ArrayList list) {
+		owner = fragment;
 		items = list;
-		inflate = paramLayoutInflater;
+		this.inflater = inflater;
 	}
 
-	private MenuItem2 getMenuItem(int paramInt) {
-		return (MenuItem2) items.get(paramInt);
+	private MenuItem2 getMenuItem(int position) {
+		return (MenuItem2) items.get(position);
 	}
 	
 	@Override
@@ -36,25 +36,25 @@ final class MenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return getMenuItem(paramInt);
+	public final Object getItem(int position) {
+		return getMenuItem(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// The id is just the position. Clicks are routed by the view id set in getView instead.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		// A fresh view is inflated on every call and paramView is never reused, so the id below is
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// A fresh view is inflated on every call and convertView is never reused, so the id below is
 		// always set on a new view.
-		View view = inflate.inflate(R.layout.dialog_menu_item, null);
+		View view = inflater.inflate(R.layout.dialog_menu_item, null);
 		ImageView imageView = (ImageView) view
-					.findViewById(iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.item_image);
-		TextView textView = (TextView) view.findViewById(iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.item_text);
-		MenuItem2 menuItem2 = getMenuItem(paramInt);
+					.findViewById(R.id.item_image);
+		TextView textView = (TextView) view.findViewById(R.id.item_text);
+		MenuItem2 menuItem2 = getMenuItem(position);
 		imageView.setImageResource(menuItem2.iconId);
 		textView.setText(menuItem2.textId);
 		// the label resource doubles as the view id for click handling

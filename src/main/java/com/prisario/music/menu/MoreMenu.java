@@ -80,7 +80,7 @@ public final class MoreMenu extends AlbumMorePopup implements View.OnClickListen
                 if(!ScreenUtil.isLandscape(activity)){
                     popupWindow.dismiss();
                 }
-                (new SortMenu(activity)).show(view, anchorView);
+                new SortMenu(activity).show(view, anchorView);
                 break;
             case R.id.more_betch_edit:{
                 popupWindow.dismiss();

@@ -52,9 +52,9 @@ final class MusicMenuAdapter extends BaseAdapter {
         // view.
         convertView = inflater.inflate(R.layout.dialog_menu_item, null);
         ImageView imageView = (ImageView) convertView.findViewById(
-                iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.item_image);
+                R.id.item_image);
         TextView textView = (TextView) convertView.findViewById(
-                iphoneX.style.music.playerfreex.musicx.musicxfree.R.id.item_text);
+                R.id.item_text);
         MenuItem2 menuItem = this.getMenuItem(position);
         imageView.setImageResource(menuItem.iconId);
         textView.setText(menuItem.textId);

@@ -1,6 +1,5 @@
 package com.prisario.music.menu;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,7 +23,6 @@ import com.lb.library.ToastUtil;
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -84,7 +82,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
 
         ((TextView) view.findViewById(R.id.music_menu_title)).setText(this.music.getTitle());
         view.findViewById(R.id.music_menu_detail).setOnClickListener(new DetailClickListener(this));
-        setDialogHeight(-2);
+        setDialogHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
     }
 
@@ -132,8 +130,8 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 ToastUtil.show(activity, success ? R.string.dlg_ringtone_success : R.string.dlg_ringtone_failed);
                 return;
             case R.string.dlg_share_music:
-                Intent intent = new Intent("android.intent.action.SEND");
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.music.getPath())));
+                Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.music.getPath())));
                 intent.setType("audio/*");
                 startActivity(Intent.createChooser(intent, getString(R.string.dlg_share_music)));
                 return;
@@ -141,7 +139,7 @@ public final class MusicMenuFragment extends BaseDialogFragment implements Adapt
                 MusicDetailDialog.newInstance(this.music).show(getFragmentManager(), null);
                 return;
             case R.string.operation_enqueue:
-                MusicPlayService.addToQueue((Context) activity, (Serializable) this.music);
+                MusicPlayService.addToQueue(activity, this.music);
                 return;
             default:
                 return;

@@ -1,7 +1,6 @@
 package com.prisario.music.menu;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,12 +34,12 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
     private MusicSet set;
     private ArrayList musics;
 
-    public static PlaylistEditFragment newInstance(MusicSet musicSet, MusicItem musicItem, int mode) {
+    public static PlaylistEditFragment newInstance(MusicSet musicSet, MusicItem musicItem, int target) {
         PlaylistEditFragment fragment = new PlaylistEditFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", musicSet);
         bundle.putSerializable("music", musicItem);
-        bundle.putInt("target", mode);
+        bundle.putInt("target", target);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -90,29 +89,27 @@ public final class PlaylistEditFragment extends BaseDialogFragment implements Vi
                 } else {
                     if (1 == target) {
                         EqualizerPresetStore store = EqualizerPresetStore.getInstance();
-                        MusicSet renamedSet = this.set;
                         // Rename the playlist row and its artwork record
                         try {
                             SQLiteDatabase database = store.getDatabase();
                             ContentValues values = new ContentValues();
                             values.put("name", trim);
                             database.update("playlist", values, "_id = ?",
-                                    new String[]{String.valueOf(renamedSet.getId())});
+                                    new String[]{String.valueOf(set.getId())});
                             values.clear();
                             values.put("s_name", trim);
                             // Artwork rows keyed by s_id hold a copy of the playlist name in
                             // s_name. Both tables must change together or they disagree.
                             database.update("album_picture", values, "s_id = ?",
-                                    new String[]{String.valueOf(renamedSet.getId())});
+                                    new String[]{String.valueOf(set.getId())});
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            store.close((Cursor) null);
+                            store.close(null);
                         }
                         set.setName(trim);
                     } else {
-                        MusicSet musicSet;
-                        musicSet = (EqualizerPresetStore.getInstance().createPlaylist(trim));
+                        MusicSet musicSet = EqualizerPresetStore.getInstance().createPlaylist(trim);
                         // The whole current queue is copied into the new playlist.
                         if (2 == target) {
                             EqualizerPresetStore.getInstance().addQueueToPlaylist(

@@ -16,7 +16,7 @@ import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
  * Dialog offering to select or delete one skin.
  */
 public final class SkinFragment extends BaseDialogFragment implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	@Override
 	protected boolean hasTitleBar() {
@@ -26,8 +26,8 @@ public final class SkinFragment extends BaseDialogFragment implements
 	private SkinColors skin = new SkinColors();
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		if (getArguments() != null) {
 			// A missing "type" defaults to 10. That is non-zero, so the delete entry stays
 			// visible.
@@ -35,7 +35,7 @@ public final class SkinFragment extends BaseDialogFragment implements
 			skin.path = getArguments().getString("url");
 		}
 		
-		View view = paramLayoutInflater.inflate(R.layout.dialog_skin_menu, null);
+		View view = inflater.inflate(R.layout.dialog_skin_menu, null);
 		view.findViewById(R.id.skin_select).setOnClickListener(this);
 		// Type 0 hides delete and its divider. Every other type gets a working delete button.
 		if (skin.type == 0) {
@@ -49,15 +49,15 @@ public final class SkinFragment extends BaseDialogFragment implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		dismiss();
 
-		if (paramView.getId() == R.id.skin_select) {
+		if (view.getId() == R.id.skin_select) {
 			// Select, then set mode 1, and only then notify, so listeners see both changes.
 			SkinManager.setImageSkin(activity, skin);
 			SkinManager.setSkinType(activity, 1);
 			MyApplication.instance.notifySkinChanged();
-		} else if (paramView.getId() == R.id.skin_delete) {
+		} else if (view.getId() == R.id.skin_delete) {
 			SkinManager.deleteSkin(activity, skin);
 			MyApplication.instance.notifySkinChanged();
 		}

@@ -2,8 +2,10 @@ package com.prisario.music.menu;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,7 +43,7 @@ public class SortMenu implements View.OnClickListener{
         this.popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popup_menu_bg));
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.setWidth(DisplayUtil.dpToPx(activity, 190.0f));
-        this.popupWindow.setHeight(-2);
+        this.popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     protected final int getIconSize() {
@@ -80,7 +82,7 @@ public class SortMenu implements View.OnClickListener{
             views[i].setTag(i);
         }
         if(ScreenUtil.isLandscape(this.activity)){
-            view.findViewById(R.id.sort_title).setVisibility(android.view.View.GONE);
+            view.findViewById(R.id.sort_title).setVisibility(View.GONE);
         }
         return view;
     }
@@ -91,9 +93,9 @@ public class SortMenu implements View.OnClickListener{
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
         if(!ScreenUtil.isLandscape(this.activity)){
-            this.popupWindow.showAtLocation(anchor, 53, DisplayUtil.dpToPx(this.activity, 5.0f), 0);
+            this.popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, DisplayUtil.dpToPx(this.activity, 5.0f), 0);
         }else{
-            this.popupWindow.showAtLocation(parent, 51, location[0] - this.popupWindow.getWidth() + DisplayUtil.dpToPx(activity, 10.0f), location[1]);
+            this.popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, location[0] - this.popupWindow.getWidth() + DisplayUtil.dpToPx(activity, 10.0f), location[1]);
         }
     }
 
