@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -65,7 +64,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
             this.musicSet = (MusicSet) args.getSerializable("set");
         }
 
-        // With no usable argument the set falls back to id -1, so getName and getMusics below
+        // With no usable argument the set falls back to id -1, so getName and getMusicList below
         // always get a non-null set.
         if (this.musicSet == null) {
             this.musicSet = new MusicSet(-1);
@@ -75,16 +74,14 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         this.emptyView = view.findViewById(R.id.layout_list_empty);
         this.recyclerView = view.findViewById(R.id.recyclerview);
         this.recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
-        MusicRecyclerView list = this.recyclerView;
-        Activity context = this.activity;
-        list.setLayoutManager(new LinearLayoutManager(context));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         this.adapter = new SelectAdapter(this, inflater);
         this.recyclerView.setAdapter(this.adapter);
         this.titleLayout = view.findViewById(R.id.main_title_layout);
         this.titleLayout.findViewById(R.id.main_info_back).setOnClickListener(this);
         this.tipView = titleLayout.findViewById(R.id.main_info_tip);
         TextView titleView = this.titleLayout.findViewById(R.id.main_info_title);
-        String addTo = String.valueOf(this.activity.getString(R.string.add_to));
+        String addTo = this.activity.getString(R.string.add_to);
         titleView.setText(addTo + " " + this.musicSet.getName());
         this.selectAllView = this.titleLayout.findViewById(R.id.main_info_selectall);
         this.selectAllView.setOnClickListener(this);
@@ -135,9 +132,7 @@ public final class AddToListFragment extends BaseFragment implements View.OnClic
         this.titleLayout.setBackgroundColor(this.skin.getTitleBarColor());
         this.selectAllView.setImageDrawable(this.skin.getSelectAllDrawable(this.activity));
         this.adapter.notifyDataSetChanged();
-        TextView saveButton = this.saveView;
-        SkinConfig currentSkin = this.skin;
-        ViewUtil.setBackground(saveButton, DrawableUtil.createSelector(452984831, 234881023));
+        ViewUtil.setBackground(this.saveView, DrawableUtil.createSelector(0x1affffff, 0x0dffffff));
         this.applySkinToEmptyView(this.emptyView, this.skin);
     }
 

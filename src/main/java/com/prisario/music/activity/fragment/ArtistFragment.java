@@ -106,7 +106,7 @@ public final class ArtistFragment extends BaseFragment implements
 		if (savedInstanceState != null)
 			pager.setCurrentItem(savedInstanceState.getInt("pager_index"));
 
-		// Must come after tabStrip is assigned, because onSkinChanged uses it.
+		// Must come after tabStrip is assigned, because applySkin uses it.
 		applySkin();
 		return frameLayout;
 	}

@@ -17,9 +17,9 @@ import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
  */
 final class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
 	// the last entry (-1) opens the custom colour picker
-	private final int colors[] = { -1691881, -13010, -9660, -7288310,
-			-15032591, -42401, -12887656, -39271, -16725248, -42189,
-			-11041869, -16777216, -1 };
+	private final int colors[] = { 0xffe62f17, 0xffffcd2e, 0xffffda44, 0xff90ca0a,
+			0xff1a9ef1, 0xffff5a5f, 0xff3b5998, 0xffff6699, 0xff00cb00, 0xffff5b33,
+			0xff5783b3, 0xff000000, -1 };
 
 	final ColorThemeFragment owner;
 	private LayoutInflater inflater;
@@ -87,8 +87,7 @@ final class ColorAdapter extends RecyclerView.Adapter<ColorViewHolder> {
 		} else {
 			selectedColor = SkinManager.getMainColor(owner.activity);
 		}
-		int count = getItemCount();
-		count = count - 1;
+		int count = getItemCount() - 1;
 		int index = count;
 		for (int i = 0; i < count; i++) {
 			if (colors[i] == selectedColor) {

@@ -44,7 +44,7 @@ public class ColorThemeFragment extends BaseFragment implements
 	ColorAdapter colorAdapter;
 	boolean showSelection;
 	/**
-	 * Captured when the fragment is constructed, before any edit here, so onSkinChanged can use
+	 * Captured when the fragment is constructed, before any edit here, so applySkin can use
 	 * the skin that was live when the screen opened.
 	 */
 	private SkinConfig initialSkin = MyApplication.instance.skin;
@@ -92,9 +92,8 @@ public class ColorThemeFragment extends BaseFragment implements
 		recyclerView = (RecyclerView) rootView
 				.findViewById(R.id.recyler_view);
 		colorAdapter = new ColorAdapter(this, inflater);
-		// 0 is LinearLayoutManager.HORIZONTAL.
 		recyclerView.setLayoutManager(new LinearLayoutManager(
-				activity, 0, false));
+				activity, LinearLayoutManager.HORIZONTAL, false));
 		recyclerView.setAdapter(colorAdapter);
 
 		skinImage = (ImageView) rootView.findViewById(R.id.skin_image);

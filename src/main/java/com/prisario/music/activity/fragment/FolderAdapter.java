@@ -33,9 +33,9 @@ final class FolderAdapter extends BaseListAdapter {
 		MusicImageLoader.loadImage(viewHolder.albumView, folder, fragment.skin.getDefaultArtwork(-6, false));
 		File file = new File(folder.getPath());
 		viewHolder.titleView.setText(file.getName());
-		viewHolder.artistView.setText(new StringBuilder(String.valueOf(folder.getMusicCount())).append(allMusicText).toString());
+		viewHolder.artistView.setText(folder.getMusicCount() + allMusicText);
 		viewHolder.desView.setText(file.getParent());
-		viewHolder.music = folder;
+		viewHolder.folder = folder;
 		viewHolder.menuView.setOnClickListener(viewHolder);
 	}
 

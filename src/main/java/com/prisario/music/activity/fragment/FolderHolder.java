@@ -20,7 +20,7 @@ final class FolderHolder extends BaseViewHolder implements OnClickListener {
 	TextView artistView;
 	TextView desView;
 	View splitView;
-	MusicSet music;
+	MusicSet folder;
 	final FolderFragment fragment;
 
 	public FolderHolder(FolderFragment fragment, View view) {
@@ -49,9 +49,9 @@ final class FolderHolder extends BaseViewHolder implements OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (view == menuView) {
-			ListMenuFragment.newInstance(music).show(fragment.getFragmentManager(), null);
+			ListMenuFragment.newInstance(folder).show(fragment.getFragmentManager(), null);
 		} else {
-			((MainActivity)fragment.activity).showFragment(MusicListFragment.newInstance(music));
+			((MainActivity)fragment.activity).showFragment(MusicListFragment.newInstance(folder));
 		}
 	}
 

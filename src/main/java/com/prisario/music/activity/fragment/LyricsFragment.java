@@ -12,7 +12,6 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicItem;
 import com.prisario.music.menu.LyricSearchDialog;
-import com.prisario.music.model.lrc.LrcData;
 import com.prisario.music.model.lrc.LrcLoader;
 import com.prisario.music.model.lrc.LrcView;
 import com.prisario.music.util.Settings;
@@ -50,15 +49,15 @@ public final class LyricsFragment extends BaseFragment implements OnClickListene
             // search button. Otherwise the view wraps its content and the search button takes no
             // space.
             if (enable) {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.lrcView.setLayoutParams(params);
                 params.topMargin = DensityUtil.dp2px(this.activity, 20.0f);
                 params.bottomMargin = params.topMargin;
                 this.lrcView.setStyle(LrcView.createFullStyle(this.activity));
                 this.searchView.setVisibility(View.VISIBLE);
             } else {
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-                params.addRule(12);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 this.lrcView.setLayoutParams(params);
                 this.lrcView.setStyle(LrcView.createSimpleStyle(this.activity));
                 this.searchView.setVisibility(View.GONE);
@@ -73,7 +72,7 @@ public final class LyricsFragment extends BaseFragment implements OnClickListene
         // Time advances only while this fragment's track is the one playing, so another track's
         // progress never moves these lyrics.
         if (this.song != null && this.lrcView != null && this.song.equals(MyApplication.instance.getPlayQueue().getCurrentMusic())) {
-            this.lrcView.setTime((long) progress);
+            this.lrcView.setTime(progress);
         }
     }
 
@@ -87,7 +86,7 @@ public final class LyricsFragment extends BaseFragment implements OnClickListene
             // With no track, the tag is reset and the lyric cleared so nothing from an earlier
             // track remains.
             this.lrcView.setTag("");
-            this.lrcView.setLyric((LrcData) null);
+            this.lrcView.setLyric(null);
         }
     }
 

@@ -44,7 +44,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
     private int mode;
 
     /**
-     * Copies only style and background from the application skin. Mode 2 may reuse this background
+     * Copies only the accent colour and background from the application skin. Mode 2 may reuse this background
      * later.
      */
     public MainControlFragment() {
@@ -128,7 +128,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
     @Override
     public final void applySkin() {
         SkinConfig config;
-        // Mode 1 builds a new config with the control style and the default background.
+        // Mode 1 builds a new config with the main colour and no background.
         if (this.mode == 1) {
             config = new SkinConfig();
             config.accentColor = SkinManager.getMainColor(this.activity);
@@ -190,7 +190,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.main_list:
                 // The current-list dialog is shown with a null tag.
-                CurrentListFragment.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), (String) null);
+                CurrentListFragment.newInstance().show(((BaseActivity) this.activity).getSupportFragmentManager(), null);
         }
 
     }

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -161,15 +162,15 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 
 	@Override
 	protected final void setData(Object data) {
-		MainData r = (MainData) data;
-		setTextDelayed(localCountView, "" + r.musicCount + "");
-		setTextDelayed(artistCountView, "" + r.artistCount + "");
-		setTextDelayed(albumCountView, "" + r.albumCount + "");
-		setTextDelayed(genreCountView, "" + r.genreCount + "");
-		setTextDelayed(folderCountView, "" + r.folderCount + "");
+		MainData mainData = (MainData) data;
+		setTextDelayed(localCountView, String.valueOf(mainData.musicCount));
+		setTextDelayed(artistCountView, String.valueOf(mainData.artistCount));
+		setTextDelayed(albumCountView, String.valueOf(mainData.albumCount));
+		setTextDelayed(genreCountView, String.valueOf(mainData.genreCount));
+		setTextDelayed(folderCountView, String.valueOf(mainData.folderCount));
 
 		if (adapter != null) {
-			adapter.setItems(r.playlists);
+			adapter.setItems(mainData.playlists);
 		}
 	}
 
@@ -225,7 +226,7 @@ public class MainFragment extends BaseFragment implements OnClickListener {
 		if (skin.isLight()) {
 			rootView.setBackgroundColor(0xfff1f1f1);
 		} else {
-			rootView.setBackgroundColor(0);
+			rootView.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		titleLayout.setBackgroundColor(skin.getTitleBarColor());

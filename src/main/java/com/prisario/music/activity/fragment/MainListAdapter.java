@@ -65,8 +65,7 @@ final class MainListAdapter extends BaseListAdapter implements ItemMoveListener 
         itemHolder.menuView.setImageResource(this.fragment.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         if (itemHolder.splitView != null) {
             itemHolder.splitView.setBackgroundColor(this.fragment.skin.getDividerColor());
-            // 8 and 0 are View.GONE and View.VISIBLE, so only the first row hides its divider.
-            itemHolder.splitView.setVisibility(position == 0 ? 8 : 0);
+            itemHolder.splitView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         }
 
         itemHolder.titleView.setTextColor(this.fragment.skin.getPrimaryTextColor());

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.helper.ItemTouchHelper;
@@ -30,7 +29,7 @@ import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 /**
  * Playlist home. A header holds the recent-add, recent-play and favourite banners, and the user's
  * playlists follow below. Counts and playlists come from loadData and reach the screen through
- * applyData.
+ * setData.
  */
 public final class MainPlaylistFragment extends BaseFragment implements OnClickListener {
     private MainPlaylistAdapter adapter;
@@ -102,8 +101,7 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
         this.mainPlaylistAdd.setOnClickListener(this);
         MusicRecyclerView recyclerView = (MusicRecyclerView) view.findViewById(R.id.recyclerview);
         this.adapter = new MainPlaylistAdapter(this, inflater);
-        Activity activity = this.activity;
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // The header is added before the adapter is attached, so it sits above the playlist rows
         // from the first layout.
         this.adapter.setHeaderView(header);
@@ -137,9 +135,9 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
         // A result can arrive when the view was never built. adapter is null then, and the result
         // is dropped.
         if (this.adapter != null) {
-            this.recentAddArtist.setText(new StringBuilder(String.valueOf(playlistData.recentAddCount)).append(this.songSuffix).toString());
-            this.recentPlayArtist.setText(new StringBuilder(String.valueOf(playlistData.recentPlayCount)).append(this.songSuffix).toString());
-            this.favouriteArtist.setText(new StringBuilder(String.valueOf(playlistData.favouriteCount)).append(this.songSuffix).toString());
+            this.recentAddArtist.setText(playlistData.recentAddCount + this.songSuffix);
+            this.recentPlayArtist.setText(playlistData.recentPlayCount + this.songSuffix);
+            this.favouriteArtist.setText(playlistData.favouriteCount + this.songSuffix);
             this.adapter.setItems(playlistData.playlists);
             // The adapter's item count is shown in brackets: 4 gives " ( 4 )".
             this.mainListArtist.setText(" ( " + this.adapter.getItemCount() + " )");
@@ -149,7 +147,7 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
     @Override
     public final void refreshUi() {
         // The load goes through ThreadUtils with this fragment. loadData builds the result and
-        // applyData puts it on screen.
+        // setData puts it on screen.
         ThreadUtils.loadAsync(this);
     }
 
@@ -167,7 +165,6 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
 
     @Override
     public final void applySkin() {
-        int defaultMenuIcon = R.drawable.ic_item_menu;
         // The skin is read again from the application, so a skin changed since creation takes
         // effect on this call.
         this.skin = MyApplication.instance.skin;
@@ -189,10 +186,10 @@ public final class MainPlaylistFragment extends BaseFragment implements OnClickL
         this.favouriteSplitter.setBackgroundColor(this.skin.getDividerColor());
         this.mainDivider.setBackgroundColor(this.skin.getDividerColor());
         // Each icon has one variant for light themes and another for dark ones, chosen by
-        // isLightTheme.
+        // isLight.
         this.recentAddMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
         this.recentPlayMenu.setImageResource(this.skin.isLight() ? R.drawable.ic_item_menu : R.drawable.ic_item_menu_w);
-        this.favouriteMenu.setImageResource(!this.skin.isLight() ? R.drawable.ic_item_menu_w : defaultMenuIcon);
+        this.favouriteMenu.setImageResource(!this.skin.isLight() ? R.drawable.ic_item_menu_w : R.drawable.ic_item_menu);
         this.mainPlaylistAdd.setImageResource(this.skin.isLight() ? R.drawable.ic_list_add : R.drawable.ic_list_add_w);
         this.recentPlayImage.setImageResource(this.skin.isLight() ? R.drawable.ic_recent_play : R.drawable.ic_recent_play_night);
         this.recentAddImage.setImageResource(this.skin.isLight() ? R.drawable.ic_recent_add : R.drawable.ic_recent_add_night);

@@ -1,5 +1,6 @@
 package com.prisario.music.activity.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,9 +54,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and results without data are ignored. "time" is in minutes,
+        // Results without data are ignored. "time" is in minutes,
         // and 0 turns the timer off.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             int minutes = data.getIntExtra("time", 0);
             String message;
             if (minutes == 0) {
@@ -117,17 +118,16 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
                 String text =
                         this.activity.getString(R.string.share_message) + "http://market.android.com/details?id=" + this.activity
                                 .getPackageName();
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", subject);
-                intent.putExtra("android.intent.extra.TEXT", text);
-                intent.setFlags(268435456);
+                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(Intent.createChooser(intent, subject));
                 break;
             case R.id.menu_desk_lrc_image:
                 // The new state is saved to Settings before DeskLrcService.refresh is called.
-                boolean selected = this.deskLrcToggle.isSelected();
-                selected = !selected;
+                boolean selected = !this.deskLrcToggle.isSelected();
                 this.deskLrcToggle.setSelected(selected);
                 ToastUtil.show(this.activity, selected ? R.string.desk_lrc_show_tip : R.string.desk_lrc_dismiss_tip);
                 Settings.getInstance().setDeskLrcEnabled(selected);

@@ -14,7 +14,7 @@ import com.lb.library.ViewUtil;
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
 final class MusicItemHolder extends BaseViewHolder implements View.OnClickListener, DragStateListener {
-    final MainFragment adapter;
+    final MainFragment fragment;
     MusicSet playlist;
     View splitView;
     ImageView albumView;
@@ -22,15 +22,15 @@ final class MusicItemHolder extends BaseViewHolder implements View.OnClickListen
     TextView artistView;
     ImageView menuView;
 
-    public MusicItemHolder(MainFragment adapter,View view) {
+    public MusicItemHolder(MainFragment fragment,View view) {
         super(view);
-        this.adapter = adapter;
+        this.fragment = fragment;
         this.albumView = (ImageView) view.findViewById(R.id.music_item_album);
         this.menuView = (ImageView) view.findViewById(R.id.music_item_menu);
         this.titleView = (TextView) view.findViewById(R.id.music_item_title);
         this.artistView = (TextView) view.findViewById(R.id.music_item_artist);
         this.splitView = view.findViewById(R.id.music_item_splite);
-        if(adapter.target == 0){
+        if(fragment.target == 0){
             this.itemView.setOnClickListener(this);
             this.menuView.setOnClickListener(this);
         }
@@ -39,9 +39,9 @@ final class MusicItemHolder extends BaseViewHolder implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         if(view == this.menuView){
-            ListMenuFragment.newInstance(this.playlist).show(adapter.getFragmentManager(), null);
+            ListMenuFragment.newInstance(this.playlist).show(fragment.getFragmentManager(), null);
         }else{
-            ((MainActivity)adapter.activity).showFragment(MusicListFragment.newInstance(this.playlist));
+            ((MainActivity)fragment.activity).showFragment(MusicListFragment.newInstance(this.playlist));
         }
     }
 
@@ -52,6 +52,6 @@ final class MusicItemHolder extends BaseViewHolder implements View.OnClickListen
 
     @Override
     public final void onDragEnd() {
-        ViewUtil.setBackground(itemView,adapter.skin.getItemBackground());
+        ViewUtil.setBackground(itemView,fragment.skin.getItemBackground());
     }
 }

@@ -96,7 +96,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
 	 */
 	public void setItems(List<MusicItem> items) {
 		this.items = items;
-		// selectedPosition is kept as is. onLoadFinished calls setCurrentMusic afterwards to
+		// selectedPosition is kept as is. setData calls setCurrentMusic afterwards to
 		// recompute it.
 		notifyDataSetChanged();
 	}
@@ -114,7 +114,7 @@ final class MusicListAdapter extends RecyclerView.Adapter implements ItemMoveLis
 		else if (selectedPosition == toPosition)
 			selectedPosition = fromPosition;
 		// The background task gets a copy, so later swaps do not change the list being saved.
-		final ArrayList<MusicItem> musicIds = new ArrayList<MusicItem>(items);
-		ThreadUtils.execute(new SaveMusicOrderTask(this, musicIds));
+		final ArrayList<MusicItem> musics = new ArrayList<MusicItem>(items);
+		ThreadUtils.execute(new SaveMusicOrderTask(this, musics));
 	}
 }

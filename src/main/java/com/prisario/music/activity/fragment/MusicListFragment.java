@@ -49,7 +49,7 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
 	//**********************加载数据*********************************
 	@Override
 	protected Object loadData() {
-		// The cast in onLoadFinished expects this to be an ArrayList<MusicItem>.
+		// The cast in setData expects this to be an ArrayList<MusicItem>.
 		return EqualizerPresetStore.getInstance().getMusicList(musicSet);
 	}
 
@@ -123,7 +123,7 @@ public final class MusicListFragment extends BaseFragment implements OnClickList
 			}
 		}
 		((BaseActivity) activity).setActionBarHeight(titleLayout);
-		// Starts the load. The list stays empty until onLoadFinished runs.
+		// Starts the load. The list stays empty until setData runs.
 		refreshUi();
 		applySkin();
 		return contentView;

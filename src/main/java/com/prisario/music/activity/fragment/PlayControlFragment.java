@@ -53,8 +53,8 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 		// visualizer
 		visualizer = (VisualizerView) contentView.findViewById(R.id.music_play_visualizer);
 		// The player's audio session id is passed to the renderer.
-		int colorIndex = MyApplication.instance.getPlayer().getAudioSessionId();
-		visualizerRenderer = new VisualizerRenderer(colorIndex);
+		int audioSessionId = MyApplication.instance.getPlayer().getAudioSessionId();
+		visualizerRenderer = new VisualizerRenderer(audioSessionId);
 		visualizer.setRenderer(visualizerRenderer);
 
 		currentTimeView = (TextView) contentView.findViewById(R.id.music_play_curr_time);
@@ -147,7 +147,7 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 
 	@Override
 	public void onResume() {
-		// Enabled before super.g() and disabled before super.h(), so the visualizer runs only
+		// Enabled before super.onResume() and disabled before super.onPause(), so the visualizer runs only
 		// between these calls.
 		visualizerRenderer.setEnabled(true);
 		super.onResume();
@@ -161,7 +161,7 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 
 	@Override
 	public void onDestroy() {
-		// Releases the renderer before the base class handles B().
+		// Releases the renderer before the base class handles onDestroy().
 		visualizerRenderer.release();
 		super.onDestroy();
 	}
@@ -186,7 +186,7 @@ public class PlayControlFragment extends BaseFragment implements OnClickListener
 			if (item.getId() == 0)
 				break;
 			// The service toggles the favourite. The button state updates on the next
-			// onMusicChange.
+			// onMusicChanged.
 			MusicPlayService.sendOperationWithData(activity, "opraton_action_change_favourite", item);
 			break;
 		case R.id.music_play_control_detail:

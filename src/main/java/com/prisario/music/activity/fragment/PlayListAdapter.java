@@ -64,7 +64,7 @@ final class PlayListAdapter extends BaseListAdapter implements ItemMoveListener 
             MusicPlayService.moveMusic(this.fragment.activity, fromPosition, toPosition);
             // The position is found again by looking up the current track in the reordered list.
             // If it is absent, indexOf gives -1 and the counter shows 0.
-            this.fragment.countText.setText(new StringBuilder(String.valueOf(this.fragment.nowPlayingLabel)).append("(").append(this.items.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1).append("/").append(this.fragment.adapter.getItemCount()).append(")").toString());
+            this.fragment.countText.setText(this.fragment.nowPlayingLabel + "(" + (this.items.indexOf(MyApplication.instance.getPlayQueue().getCurrentMusic()) + 1) + "/" + getItemCount() + ")");
         }
     }
 

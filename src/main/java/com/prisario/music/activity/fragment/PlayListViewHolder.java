@@ -41,7 +41,7 @@ final class PlayListViewHolder extends BaseViewHolder implements OnClickListener
         this.stateView.setColor(fragment.skin.accentColor);
         this.stateView.reset();
         this.itemView.setOnClickListener(this);
-        ViewUtil.setBackground(this.itemView, DrawableUtil.createColorSelector(234881023, 218103808));
+        ViewUtil.setBackground(this.itemView, DrawableUtil.createColorSelector(0x0dffffff, 0x0d000000));
         this.menuButton.setOnClickListener(this);
         this.albumImage.setOnTouchListener(this);
     }
@@ -58,9 +58,9 @@ final class PlayListViewHolder extends BaseViewHolder implements OnClickListener
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Only the initial press (action 0) starts a drag. Later events of the same gesture are
+        // Only the initial press starts a drag. Later events of the same gesture are
         // not consumed.
-        if (event.getAction() != 0) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN) {
             return false;
         }
         // Pressing the album image starts dragging this row.
@@ -72,7 +72,7 @@ final class PlayListViewHolder extends BaseViewHolder implements OnClickListener
     @Override
     public final void onDragStart() {
         // This highlight stays on while the row is held for dragging.
-        this.itemView.setBackgroundColor(-2134061876);
+        this.itemView.setBackgroundColor(0x80cccccc);
     }
 
     @Override

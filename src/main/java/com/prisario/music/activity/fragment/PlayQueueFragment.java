@@ -1,6 +1,5 @@
 package com.prisario.music.activity.fragment;
 
-import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -57,8 +56,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 		recyclerView.setEmptyView(this.emptyView);
 		applySkinToEmptyView(view.findViewById(R.id.layout_list_empty), skin);
 		this.adapter = new PlayListAdapter(this, inflater);
-		Activity activity = this.activity;
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
+		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(this.adapter);
 		DragCallback itemDragCallback = new DragCallback(this.adapter);
 		// Dragging is started from the album image touch handler instead.
@@ -68,8 +66,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 		this.touchHelper.attachToRecyclerView(recyclerView);
 		View titleLayout = view.findViewById(R.id.main_title_layout);
 		((BaseActivity) this.activity).setActionBarHeight(titleLayout);
-		int[] colors = new int[2];
-		colors[0] = -872415232;
+		int[] colors = { 0xcc000000, 0 };
 		ViewUtil.setBackground(titleLayout, new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors));
 		// The list and counter are filled before the view is returned.
 		refreshUi();
@@ -85,7 +82,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 			// The counter is 1-based: current index 2 with 5 items shows (3/5). An empty queue
 			// shows (0/0) whatever the current index is.
 			int index = size == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
-			this.countText.setText(new StringBuilder(String.valueOf(this.nowPlayingLabel)).append("(").append(index).append("/").append(size).append(")").toString());
+			this.countText.setText(this.nowPlayingLabel + "(" + index + "/" + size + ")");
 		}
 	}
 
@@ -96,7 +93,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 		this.adapter.setItems(MyApplication.instance.getPlayQueue().getMusicList());
 		int size = this.adapter.getItemCount();
 		int index = size == 0 ? 0 : MyApplication.instance.getPlayQueue().getCurrentIndex() + 1;
-		this.countText.setText(new StringBuilder(String.valueOf(this.nowPlayingLabel)).append("(").append(index).append("/").append(size).append(")").toString());
+		this.countText.setText(this.nowPlayingLabel + "(" + index + "/" + size + ")");
 	}
 
 	@Override

@@ -52,15 +52,15 @@ final class SkinAdapter extends BaseAdapter implements OnClickListener,
 	 */
 	public void setSelectedPosition(int select) {
 		int visibleCount = owner.gridView.getChildCount();
-		int ishead = selected - owner.gridView.getFirstVisiblePosition();
-		if (ishead >= 0 && ishead < visibleCount) {
-			owner.gridView.getChildAt(ishead)
+		int childIndex = selected - owner.gridView.getFirstVisiblePosition();
+		if (childIndex >= 0 && childIndex < visibleCount) {
+			owner.gridView.getChildAt(childIndex)
 					.findViewById(R.id.theme_check)
 					.setVisibility(View.GONE);
 		}
-		ishead = select - owner.gridView.getFirstVisiblePosition();
-		if (ishead >= 0 && ishead < visibleCount) {
-			owner.gridView.getChildAt(ishead)
+		childIndex = select - owner.gridView.getFirstVisiblePosition();
+		if (childIndex >= 0 && childIndex < visibleCount) {
+			owner.gridView.getChildAt(childIndex)
 					.findViewById(R.id.theme_check)
 					.setVisibility(View.VISIBLE);
 		}
@@ -101,7 +101,7 @@ final class SkinAdapter extends BaseAdapter implements OnClickListener,
 	}
 
 	@Override
-	public View getView(int postion, View contentView, ViewGroup parent) {
+	public View getView(int position, View contentView, ViewGroup parent) {
 		ThemeViewHolder holder = null;
 		if (contentView == null) {
 			contentView = inflater.inflate(
@@ -120,8 +120,8 @@ final class SkinAdapter extends BaseAdapter implements OnClickListener,
 		}
 		// Views are recycled, so the position is kept on the holder for the click handlers to
 		// read.
-		holder.position = postion;
-		if (postion == 0) {
+		holder.position = position;
+		if (position == 0) {
 			// first cell picks a picture from the gallery
 			holder.image.setTag("");
 			holder.image.setImageResource(
@@ -132,9 +132,9 @@ final class SkinAdapter extends BaseAdapter implements OnClickListener,
 			holder.add.setVisibility(View.GONE);
 			holder.check
 					.setVisibility(owner.imageSkinSelected
-							&& selected == postion ? View.VISIBLE
+							&& selected == position ? View.VISIBLE
 							: View.GONE);
-			SkinColors colors = skins.get(postion - 1);
+			SkinColors colors = skins.get(position - 1);
 			ImageOption option = new ImageOption();
 			option.path = colors.path;
 			option.width = owner.itemWidth;
