@@ -40,7 +40,7 @@ public final class ListDialog {
 			}
 		});
 		list.setOnItemClickListener(p.onItemClickListener);
-		layout.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+		layout.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		TextView cancel = MessageDialog.text(activity, activity.getString(android.R.string.cancel), p.cancelTextColor,
 				p.cancelTextSize, p.cancelBackground);
 		cancel.setGravity(Gravity.CENTER);

@@ -26,7 +26,7 @@ public final class MessageDialog {
 			layout.addView(text(activity, p.title, p.titleColor, p.titleTextSize, null));
 		if (p.contentView != null) {
 			int pad = DensityUtil.dp2px(activity, 16);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			lp.setMargins(pad, 0, pad, 0);
 			layout.addView(p.contentView, lp);
 		} else if (p.message != null) {
@@ -35,10 +35,10 @@ public final class MessageDialog {
 		LinearLayout buttons = new LinearLayout(activity);
 		if (p.negativeText != null)
 			buttons.addView(button(dialog, p.negativeText, p.negativeTextColor, p.buttonTextSize, p.negativeBackground,
-					p.negativeListener, DialogInterface.BUTTON_NEGATIVE), new LinearLayout.LayoutParams(0, -2, 1));
+					p.negativeListener, DialogInterface.BUTTON_NEGATIVE), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		if (p.positiveText != null)
 			buttons.addView(button(dialog, p.positiveText, p.positiveTextColor, p.buttonTextSize, p.positiveBackground,
-					p.positiveListener, DialogInterface.BUTTON_POSITIVE), new LinearLayout.LayoutParams(0, -2, 1));
+					p.positiveListener, DialogInterface.BUTTON_POSITIVE), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		layout.addView(buttons);
 		show(dialog, layout, p.width, p.height, p.background, p.cancelable, p.dimEnabled, p.dimAmount);
 	}
@@ -86,6 +86,6 @@ public final class MessageDialog {
 			window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		}
 		dialog.show();
-		window.setLayout(width > 0 ? width : -2, height != 0 ? height : -2);
+		window.setLayout(width > 0 ? width : WindowManager.LayoutParams.WRAP_CONTENT, height != 0 ? height : WindowManager.LayoutParams.WRAP_CONTENT);
 	}
 }

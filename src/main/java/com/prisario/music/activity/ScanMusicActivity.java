@@ -59,7 +59,7 @@ public class ScanMusicActivity extends BaseActivity implements View.OnClickListe
 				MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.YEAR, MediaStore.Audio.Media.DURATION,
 				MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DATE_ADDED, MediaStore.Audio.Media.SIZE,
 				MediaStore.Audio.AudioColumns.GENRE};
-		if (Build.VERSION.SDK_INT < 30)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
 			projection = Arrays.copyOf(projection, 9);
 		Cursor cursor = null;
 		try {

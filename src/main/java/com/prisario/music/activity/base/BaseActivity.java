@@ -27,7 +27,7 @@ public class BaseActivity extends FragmentActivity implements PlayerStateListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		applyWindowSkin();
 		MyApplication.instance.listeners.add(this);
@@ -47,7 +47,7 @@ public class BaseActivity extends FragmentActivity implements PlayerStateListene
 
 	/** Pads a title bar by the status bar's height. */
 	public void setActionBarHeight(View titleBar) {
-		if (Build.VERSION.SDK_INT < 19)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 			return;
 		int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
 		int height = id > 0 ? getResources().getDimensionPixelSize(id) : 0;

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
@@ -50,12 +51,10 @@ public final class EqualizerPanel {
 	 * 构建菜单
 	 */
 	private ListDialogParams buildMenu(String title, List<String> names) {
-		ActivityEqualizer activity = this.activity;
 		ListDialogParams dialogBuilder = new ListDialogParams();
 		dialogBuilder.width = ScreenUtil.getScreenWidth(activity);
 		dialogBuilder.items = names;
-		// -2 matches ViewGroup.LayoutParams.WRAP_CONTENT.
-		dialogBuilder.height = -2;
+		dialogBuilder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		dialogBuilder.titleTextSize = DisplayUtil.dp2px(activity, 20.0f);
 		dialogBuilder.cancelTextSize = DisplayUtil.dp2px(activity, 16.0f);
 		dialogBuilder.itemTextSize = DisplayUtil.dp2px(activity, 16f);
@@ -74,7 +73,7 @@ public final class EqualizerPanel {
 		dialogBuilder.textColor = Color.BLACK;
 		// This replaces the white ColorDrawable assigned above, so the dialog gets popup_menu_bg.
 		dialogBuilder.background = activity.getResources()
-				.getDrawable(iphoneX.style.music.playerfreex.musicx.musicxfree.R.drawable.popup_menu_bg);
+				.getDrawable(R.drawable.popup_menu_bg);
 		dialogBuilder.title = title;
 		return dialogBuilder;
 	}
@@ -83,10 +82,9 @@ public final class EqualizerPanel {
 	 * 创建对话框构建器
 	 */
 	private MessageDialogParams createDialogBuilder() {
-		ActivityEqualizer activity = this.activity;
 		MessageDialogParams dialogBuilder = new MessageDialogParams();
 		dialogBuilder.width = ScreenUtil.getScreenWidth(activity);
-		dialogBuilder.height = -2;
+		dialogBuilder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		dialogBuilder.background = new ColorDrawable(Color.WHITE);
 		dialogBuilder.cancelable = true;
 		dialogBuilder.titleTextSize = DisplayUtil.dp2px(activity, 20.0f);
@@ -103,7 +101,7 @@ public final class EqualizerPanel {
 		dialogBuilder.textColor = Color.BLACK;
 		// As in buildMenu, this replaces the white ColorDrawable assigned above.
 		dialogBuilder.background = activity.getResources()
-				.getDrawable(iphoneX.style.music.playerfreex.musicx.musicxfree.R.drawable.popup_menu_bg);
+				.getDrawable(R.drawable.popup_menu_bg);
 		dialogBuilder.cancelable = true;
 		dialogBuilder.negativeTextColor = 0xFF1A9EF1;
 		dialogBuilder.positiveTextColor = 0xFF1A9EF1;
@@ -159,11 +157,11 @@ public final class EqualizerPanel {
 		// Item order fixes the listener's positions. Position 0 is rename, and position 1 is
 		// delete, which exists only when custom is true.
 		List<String> names = new ArrayList<String>(2);
-		names.add(activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_edit_rename));
+		names.add(activity.getString(R.string.equize_edit_rename));
 		if (custom)
-			names.add(activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_edit_delete));
+			names.add(activity.getString(R.string.equize_edit_delete));
 		final ListDialogParams dialogBuilder = buildMenu(
-				activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_edit), names);
+				activity.getString(R.string.equize_edit), names);
 		dialogBuilder.onItemClickListener = new PresetMenuListener(this, dialogBuilder, preset);
 		ListDialog.show(activity, dialogBuilder);
 	}
@@ -187,21 +185,21 @@ public final class EqualizerPanel {
 	 */
 	protected void showRenameDialog(EqualizerPreset preset) {
 		View view = activity.getLayoutInflater()
-				.inflate(iphoneX.style.music.playerfreex.musicx.musicxfree.R.layout.layout_edittext, null);
+				.inflate(R.layout.layout_edittext, null);
 		EditText editText = (EditText) view;
 		editText.setText(preset.name);
 		// Places the cursor after the existing name; a null name puts it at 0.
 		editText.setSelection(preset.name != null ? preset.name.length() : 0);
 
 		MessageDialogParams dialogBuilder = createDialogBuilder();
-		dialogBuilder.title = activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_edit_rename);
+		dialogBuilder.title = activity.getString(R.string.equize_edit_rename);
 		dialogBuilder.contentView = editText;
 		RenameClickListener ok = new RenameClickListener(this, editText, preset);
 		RenameCancelListener cancel = new RenameCancelListener(this);
 		// 构建对话框
-		dialogBuilder.positiveText = activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.ok);
+		dialogBuilder.positiveText = activity.getString(R.string.ok);
 		dialogBuilder.positiveListener = ok;
-		dialogBuilder.negativeText = activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.cancel);
+		dialogBuilder.negativeText = activity.getString(R.string.cancel);
 		dialogBuilder.negativeListener = cancel;
 		MessageDialog.show(activity, dialogBuilder);
 	}
@@ -225,18 +223,18 @@ public final class EqualizerPanel {
 	 */
 	public void showSaveDialog(final EqualizerPreset preset) {
 		View view = activity.getLayoutInflater()
-				.inflate(iphoneX.style.music.playerfreex.musicx.musicxfree.R.layout.layout_edittext, null);
+				.inflate(R.layout.layout_edittext, null);
 		EditText editText = (EditText) view;
 
 		MessageDialogParams dialogBuilder = createDialogBuilder();
-		dialogBuilder.title = activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_save);
+		dialogBuilder.title = activity.getString(R.string.equize_save);
 		dialogBuilder.contentView = editText;
 		SaveClickListener ok = new SaveClickListener(this, editText, preset);
 		SaveCancelListener cancel = new SaveCancelListener(this, dialogBuilder);
 		// 构建对话框
-		dialogBuilder.positiveText = activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.ok);
+		dialogBuilder.positiveText = activity.getString(R.string.ok);
 		dialogBuilder.positiveListener = ok;
-		dialogBuilder.negativeText = activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.cancel);
+		dialogBuilder.negativeText = activity.getString(R.string.cancel);
 		dialogBuilder.negativeListener = cancel;
 		MessageDialog.show(activity, dialogBuilder);
 	}
@@ -288,7 +286,7 @@ public final class EqualizerPanel {
 			names.add(presets.get(i).name);
 		}
 		final ListDialogParams dialogBuilder = buildMenu(
-				activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_edit), names);
+				activity.getString(R.string.equize_edit), names);
 		// 选择事件
 		dialogBuilder.onItemClickListener = new PresetSelectListener(this, dialogBuilder, presets);
 		ListDialog.show(activity, dialogBuilder);
@@ -301,7 +299,7 @@ public final class EqualizerPanel {
 		String[] array = activity.getResources().getStringArray(R.array.reverb_names);
 		List<String> items = Arrays.asList(array);
 		ListDialogParams dialogBuilder = buildMenu(
-				activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_reverb_msg), items);
+				activity.getString(R.string.equize_reverb_msg), items);
 		// Preselects the stored effect index, which must lie within the array read just above.
 		dialogBuilder.checkedIndex = equalizerManager.config.getEffectIndex();
 		dialogBuilder.onItemClickListener = new ReverbSelectListener(this, dialogBuilder, items);
@@ -324,7 +322,7 @@ public final class EqualizerPanel {
 				select = i;
 		}
 		ListDialogParams dialogBuilder = buildMenu(
-				activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_effect_msg), names);
+				activity.getString(R.string.equize_effect_msg), names);
 		// The listener receives select, the index that is checked when the dialog opens.
 		dialogBuilder.onItemClickListener = new EffectSelectListener(this, select, dialogBuilder, effects);
 		dialogBuilder.checkedIndex = select;
@@ -336,10 +334,10 @@ public final class EqualizerPanel {
 	 */
 	public void showHelpDialog() {
 		MessageDialogParams dialogBuilder = createDialogBuilder();
-		dialogBuilder.title = activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.help);
-		dialogBuilder.message = activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.equize_failed_tip);
+		dialogBuilder.title = activity.getString(R.string.help);
+		dialogBuilder.message = activity.getString(R.string.equize_failed_tip);
 		HelpClickListener ok = new HelpClickListener(this, dialogBuilder);
-		dialogBuilder.positiveText = activity.getString(iphoneX.style.music.playerfreex.musicx.musicxfree.R.string.ok);
+		dialogBuilder.positiveText = activity.getString(R.string.ok);
 		dialogBuilder.positiveListener = ok;
 		MessageDialog.show(activity, dialogBuilder);
 	}

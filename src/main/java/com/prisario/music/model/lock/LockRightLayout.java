@@ -12,7 +12,7 @@ import iphoneX.style.music.playerfreex.musicx.musicxfree.R;
 
 /**
  * A frame layout whose touches are routed through a ViewDragHelper. computeScroll reports onLocked
- * when opened is set and the helper's g() check fails.
+ * when opened is set and the helper has stopped settling.
  */
 public class LockRightLayout extends FrameLayout {
 
@@ -70,7 +70,7 @@ public class LockRightLayout extends FrameLayout {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_CANCEL:
-			// Down and cancel events both go through e() before the intercept decision.
+			// Down and cancel events both go through cancel() before the intercept decision.
 			dragHelper.cancel();
 			break;
 		default:

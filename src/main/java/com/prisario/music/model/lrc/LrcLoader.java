@@ -8,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /** Finds a song's lyrics: the file linked in the store, else the .lrc beside the song. */
 public final class LrcLoader {
@@ -54,7 +55,7 @@ public final class LrcLoader {
 		} catch (IOException e) {
 			return null;
 		}
-		String text = new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+		String text = new String(bytes, StandardCharsets.UTF_8);
 		LrcData data = new LrcData(text.startsWith("\uFEFF") ? text.substring(1) : text);
 		return data.size() > 0 ? data : null;
 	}
