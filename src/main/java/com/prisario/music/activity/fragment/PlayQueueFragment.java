@@ -54,7 +54,7 @@ public class PlayQueueFragment extends BaseFragment implements OnClickListener {
 		// The recycler view gets the empty layout, so that layout shows whenever the queue has no
 		// rows.
 		recyclerView.setEmptyView(this.emptyView);
-		applySkinToEmptyView(view.findViewById(R.id.layout_list_empty), skin);
+		applySkinToEmptyView(this.emptyView, skin);
 		this.adapter = new PlayListAdapter(this, inflater);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(this.adapter);
